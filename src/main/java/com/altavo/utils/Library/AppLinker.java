@@ -184,6 +184,11 @@ public class AppLinker {
             Log.d("[AppLinker]", "running Activity data");
             try {
                 strData = intent.getStringExtra("data");
+                if (Intent.ACTION_VIEW.equals(intent.getAction())) { // web link: its query, as queued
+                    JSONObject jData = new JSONObject();
+                    for (String key : intent.getData().getQueryParameterNames()) jData.put(key, intent.getData().getQueryParameter(key));
+                    strData = jData.toString();
+                }
                 Log.d("[AppLinker]", "json row data : " + strData);
                 processData(strData);
             } catch (Exception e) {

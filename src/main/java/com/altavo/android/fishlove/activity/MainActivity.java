@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
         instance = this;
 
         this.autoLogin(false);
-        WebUtilsCookieSet.create(this,"http://m.angler-site.example");
+        WebUtilsCookieSet.create(this,Global.URL_ROOT);
 
         this.initLocalMemory();
 
@@ -175,24 +175,24 @@ public class MainActivity extends AppCompatActivity {
 
             url = this.xmlWvMWebView.getUrl();
 
-            if (url.equals("http://m.angler-site.example")
-                    || url.equals("http://m.angler-site.example/")
-                    || url.equals("http://m.angler-site.example/?")
-                    || url.equals("http://m.angler-site.example")
+            if (url.equals(Global.URL_ROOT + Global.URL_PAGE_MAIN)
+                    || url.equals(Global.URL_ROOT + Global.URL_PAGE_MAIN2)
+                    || url.equals(Global.URL_ROOT + "/?")
+                    || url.equals(Global.URL_ROOT + Global.URL_PAGE_MAIN)
 
-                    || url.contains("http://m.angler-site.example/")
-                    || url.contains("http://m.angler-site.example?")
-                    || url.contains("http://m.angler-site.example/?")
+                    || url.contains(Global.URL_ROOT + "/")
+                    || url.contains(Global.URL_ROOT + "?")
+                    || url.contains(Global.URL_ROOT + "/?")
 
-                    || url.equals("http://m.angler-site.example/")
-                    || url.contains("http://m.angler-site.example//")
-                    || url.contains("http://m.angler-site.example/?")
-                    || url.contains("http://m.angler-site.example//?")
+                    || url.equals(Global.URL_ROOT + Global.URL_PAGE_MAIN2)
+                    || url.contains(Global.URL_ROOT + "//")
+                    || url.contains(Global.URL_ROOT + "/?")
+                    || url.contains(Global.URL_ROOT + "//?")
 
-                    || url.equals("http://m.angler-site.example/index.html")
-                    || url.contains("http://m.angler-site.example/index.html/")
-                    || url.contains("http://m.angler-site.example/index.html?")
-                    || url.contains("http://m.angler-site.example/index.html/?")
+                    || url.equals(Global.URL_ROOT + Global.URL_PAGE_MAIN3)
+                    || url.contains(Global.URL_ROOT + "/index.html/")
+                    || url.contains(Global.URL_ROOT + "/index.html?")
+                    || url.contains(Global.URL_ROOT + "/index.html/?")
                     ){
                 if (this.mBackKeyManager == null){
                     this.closeApp();
@@ -222,6 +222,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         WebUtilsCookieSet.remove();
+        AppLinker.remove();
 
         instance = null;
         this.finish();
@@ -296,7 +297,7 @@ public class MainActivity extends AppCompatActivity {
                             String link_url = uri.getQueryParameter("linkurl");
                             String link_params = uri.getQueryParameter("params");
                             boolean is_protocol_post = false;
-                            link_url = link_url.startsWith("www.") || link_url.startsWith("//") ? "http://"+link_url : "http://m.angler-site.example"+link_url;
+                            link_url = link_url.startsWith("www.") || link_url.startsWith("//") ? "http://"+link_url : Global.URL_ROOT+link_url;
 
                             // DEVICE_UUID 파라미터 넣기
                             link_params = link_params.length() != 0 ? link_params.replace(":", "=").replace(";", "&") : link_params;
@@ -348,7 +349,7 @@ public class MainActivity extends AppCompatActivity {
                             // DEVICE_UUID 파라미터 넣기
                             link_params = link_params.length() != 0 ? link_params.replace(":", "=").replace(";", "&") : link_params;
                             link_params += "&"+"device_uuid"+"="+Global.DEVICE_UUID;
-                            link_url = link_url.startsWith("www.") ? "http://"+link_url : "http://m.angler-site.example"+link_url;
+                            link_url = link_url.startsWith("www.") ? "http://"+link_url : Global.URL_ROOT+link_url;
 
                             if (MainActivity.getInstance() != null)
                                 MainActivity.getInstance().runCurrentWebBrowser(link_url+"?"+link_params);
@@ -435,7 +436,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // 사이트 외부의 웹 링크는 외부 브라우저로 전달
                     if (s.startsWith("http://") || s.startsWith("https://")) {
-                        if(s.contains("angler-site.example")){
+                        if(s.contains(Uri.parse(Global.URL_ROOT).getHost())){
                             return false;
                         }else{
                             Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
@@ -548,7 +549,7 @@ public class MainActivity extends AppCompatActivity {
                 .setWvMDisableProgressCircleBar()
                 .setWvMAddParameter(keys,values)
                 .setWvMAddUserAgent(" FISHLOVE MOBILE [ANDROID_APP] FISHLOVE_RENEWAL")
-                .loadUrlWvM(AppLinker.getInstance().chkWebMainUrl("http://m.angler-site.example"));
+                .loadUrlWvM(AppLinker.getInstance().chkWebMainUrl(Global.URL_ROOT));
 
     }
 
@@ -573,6 +574,13 @@ public class MainActivity extends AppCompatActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (this.xmlWvMWebView != null)
+            this.xmlWvMWebView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     private String parseParameter(String parameters){

@@ -114,6 +114,14 @@ public class NewWebBrowserActivity extends Activity {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ( xmlWvMWebView != null ) {
+            xmlWvMWebView.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
     /**
      * OnCreate 에서 호출되는 초기화 메소드
      */
@@ -131,7 +139,7 @@ public class NewWebBrowserActivity extends Activity {
         float screen_width = Float.parseFloat( LocalMemory.getInstance().sync().call("display.width") );
         float screen_height = Float.parseFloat( LocalMemory.getInstance().sync().call("display.height") );
 
-        URL_LINK = "http://m.fishing-app.example/mobile_none.php";
+        URL_LINK = Global.URL_ROOT + Global.URL_PAGE_NONE;
 
         // 인텐트 전달값 수신
         if ( this.getIntent() != null ) {
@@ -179,7 +187,7 @@ public class NewWebBrowserActivity extends Activity {
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
-                                        linkurl = "http://m.fishing-app.example"+linkurl;
+                                        linkurl = Global.URL_ROOT+linkurl;
                                     } else {
                                         linkurl = "http://"+linkurl;
                                     }
@@ -235,7 +243,7 @@ public class NewWebBrowserActivity extends Activity {
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
-                                        linkurl = "http://m.fishing-app.example"+linkurl;
+                                        linkurl = Global.URL_ROOT+linkurl;
                                     } else {
                                         linkurl = "http://"+linkurl;
                                     }
@@ -292,7 +300,7 @@ public class NewWebBrowserActivity extends Activity {
                                     if ( linkurl.startsWith("www.") ) {
                                         linkurl = "http://"+linkurl;
                                     } else {
-                                        linkurl = "http://m.fishing-app.example"+linkurl;
+                                        linkurl = Global.URL_ROOT+linkurl;
                                     }
 
                                     if ( MainActivity.getInstance() != null ) {
@@ -390,7 +398,7 @@ public class NewWebBrowserActivity extends Activity {
                                     if ( linkurl.startsWith("www.") ) {
                                         linkurl = "http://" + linkurl;
                                     } else {
-                                        linkurl = "http://m.fishing-app.example" + linkurl;
+                                        linkurl = Global.URL_ROOT + linkurl;
                                     }
 
                                     Log.d("fishloveApp", "\ucee4\uc2a4\ud140 \ud30c\uc77c \ucca8\ubd80 \uc694\uccad!!");
@@ -410,7 +418,7 @@ public class NewWebBrowserActivity extends Activity {
                         if ( url.contains("http://m.kma.go.kr/") ) {
                             return false;
                         }
-                        if ((url.startsWith("http://") || url.startsWith("https://")) && !url.contains("fishing-app.example")) {
+                        if ((url.startsWith("http://") || url.startsWith("https://")) && !url.contains(Uri.parse(Global.URL_ROOT).getHost())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             NewWebBrowserActivity.this.startActivity(intent);
                             return true;
@@ -545,10 +553,10 @@ public class NewWebBrowserActivity extends Activity {
      */
     public void closeApp() {
         //URL 체크
-        if ( xmlWvMWebView.getUrl().contains("http://m.fishing-app.example/board/mobile_RegFrm_editor.php") ||
-                xmlWvMWebView.getUrl().contains("http://m.fishing-app.example/mypage/mobile_mypage.php") ||
-                xmlWvMWebView.getUrl().contains("http://m.fishing-app.example/member/mobile_RegFrm.php") ||
-                xmlWvMWebView.getUrl().contains("http://m.fishing-app.example/member/mobile_join.php") ) {
+        if ( xmlWvMWebView.getUrl().contains(Global.URL_ROOT + "/board/mobile_RegFrm_editor.php") ||
+                xmlWvMWebView.getUrl().contains(Global.URL_ROOT + "/mypage/mobile_mypage.php") ||
+                xmlWvMWebView.getUrl().contains(Global.URL_ROOT + "/member/mobile_RegFrm.php") ||
+                xmlWvMWebView.getUrl().contains(Global.URL_ROOT + "/member/mobile_join.php") ) {
 
             new AlertDialog.Builder(this).setMessage("\uc791\uc131\uc744 \uc911\ub2e8 \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c?")
                     .setPositiveButton("\uc608", new DialogInterface.OnClickListener() {
@@ -559,7 +567,7 @@ public class NewWebBrowserActivity extends Activity {
                         }
                     }).setNegativeButton("\uc544\ub2c8\uc624", null).show();
 
-        } else if ( xmlWvMWebView.getUrl().contains("http://m.fishing-app.example/search/mobile_index.php") ) {
+        } else if ( xmlWvMWebView.getUrl().contains(Global.URL_ROOT + "/search/mobile_index.php") ) {
             // 조회중에는 창을 닫을수 없도록
             if ( isLoadingWebBrowser == true ) {
                 if ( messageToast != null ) messageToast.cancel();

@@ -35,7 +35,7 @@ public class ReadyActivity extends Activity {
          * ps 로딩 module 시작 전 초기화
          */
         MemberData.IS_READY_COMPLTED = false;
-        WebUtilsCookieSet.create(this, "http://m.fishing-portal.example");
+        WebUtilsCookieSet.create(this, Global.URL_ROOT);
 
         /**
          * 로컬 메모리 초기화

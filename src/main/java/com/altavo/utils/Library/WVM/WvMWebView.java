@@ -689,6 +689,7 @@ public class WvMWebView extends WebView
     public WvMWebView setWvMAllowDownloadFileExt(String... extList)
     {
         this.useAllowDownloadFileExtList = extList;
+        this.mWvMClient.setWvMAllowDownloadFileExt(extList);
         return this;
     }
 
@@ -763,6 +764,7 @@ public class WvMWebView extends WebView
     {
         putHeadersKey   = inKey;
         putHeadersValue = inValue;
+        IS_USE_PUBLIC_ADD_HEADERS = true;
         return this;
     }
 
