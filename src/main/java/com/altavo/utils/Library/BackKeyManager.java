@@ -78,7 +78,7 @@ public class BackKeyManager {
 	 * 백키 안내 메세지
 	 */
 	public BackKeyManager setFinishIntervalMsg(String msg) {
-		if(this.finishIntervalMsg==null)
+		if(msg==null)
 			toastEnabled = false;
 		this.finishIntervalMsg = msg;
 		return this;

@@ -216,19 +216,20 @@ public class ExecutionStateController {
             public void run() {
                 Log.d(logTag,"...run");
                 // Timers and count are reset here on the timer thread after posting the callback
-                // to the UI thread.
+                // to the UI thread, so the callback gets the count taken before the reset.
                 if( runType == RUN_TYPE.ONLY_ONE ){
+                    final int runCount = count;
                     ((Activity)context).runOnUiThread( new Runnable() {
                         @Override
                         public void run() {
 
 
                             if( mergeParameters ){
-                                callBack.action(count,  mergedParameters.toArray(new String[mergedParameters.size()]));
+                                callBack.action(runCount,  mergedParameters.toArray(new String[mergedParameters.size()]));
                                 mergedParameters.clear();
                             }
                             else{
-                                callBack.action(count, parameters);
+                                callBack.action(runCount, parameters);
                             }
                         }
                     });

@@ -48,11 +48,9 @@ public class FileUtils {
 
                     File thumImage = new File(thumFile+"/"+fileName);
 
-                    // The delete targets filesDir/fileName, not the thumbnail path. The thumbnail
-                    // file itself is truncated by the FileOutputStream below.
                     if( thumImage.exists() ) {
                         Log.d("[FileUtils]",fileName+" 파일이 존재합니다.");
-                        File deleteFile = new File(((Activity)cntext).getFilesDir()+"/"+fileName);
+                        File deleteFile = thumImage;
                         deleteFile.delete();
                     }
 

@@ -324,7 +324,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }
@@ -349,7 +349,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }
@@ -374,7 +374,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }
@@ -399,7 +399,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }
@@ -425,7 +425,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }
@@ -453,7 +453,7 @@ public class LayoutOptions {
         } else if (height == -2) {
           layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else if (height == -3) {
-          layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+          layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
         } else {
           layoutParams.height = (int) height;
         }

@@ -736,7 +736,7 @@ public class TimesUtils {
             // Each part is left-padded by StringUtils to the width given, 4 for the year and 2 for
             // the rest.
             result.YEAR = StringUtils.convertFillZeroToLeft(4, calendar.get(Calendar.YEAR));
-            result.MONTH = StringUtils.convertFillZeroToLeft(2, calendar.get(Calendar.MONTH));
+            result.MONTH = StringUtils.convertFillZeroToLeft(2, calendar.get(Calendar.MONTH) + 1);
             result.DAY = StringUtils.convertFillZeroToLeft(2, calendar.get(Calendar.DATE));
             result.HOUR = StringUtils.convertFillZeroToLeft(2, calendar.get(Calendar.HOUR_OF_DAY));
             result.MINUTE = StringUtils.convertFillZeroToLeft(2, calendar.get(Calendar.MINUTE));
