@@ -30,27 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    static final String[] ASKED = {Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /** The manifest's launcher entry, built as Android starts it. */
-    static ActivityController<? extends Activity> launch() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e1f7b2d4c60");
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.altavo.android.fishlove");
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup();
-    }
-
-    static void answer(Activity intro, int result) {
-        shadowOf(intro).clearNextStartedActivities();
-        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ASKED);
-        intro.onRequestPermissionsResult(100, ASKED, new int[]{result, result, result});
-    }
-
     @Test
     public void grantedOpensMainAndStoresTheFirstRun() throws Exception {
-        Activity intro = launch().get();
+        Activity intro = AppRun.launch().get();
         assertTrue(intro instanceof IntroActivity);
         assertEquals(3, shadowOf(intro).getLastRequestedPermission().requestedPermissions.length);
 
@@ -60,16 +42,16 @@ public class StartTest {
         assertEquals("N", memory.call("autologin"));
         assertEquals("", memory.call("app.data.tmp.security_key"));
 
-        answer(intro, PackageManager.PERMISSION_GRANTED);
+        AppRun.answer(intro, PackageManager.PERMISSION_GRANTED);
         assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
         assertTrue(intro.isFinishing());
     }
 
     @Test
     public void refusedClosesOnlyTheIntroAndSettingsAsksAgain() throws Exception {
-        ActivityController<? extends Activity> controller = launch();
+        ActivityController<? extends Activity> controller = AppRun.launch();
         Activity intro = controller.get();
-        answer(intro, PackageManager.PERMISSION_DENIED);
+        AppRun.answer(intro, PackageManager.PERMISSION_DENIED);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,7 +59,7 @@ public class StartTest {
 
         controller.pause().resume();
         assertEquals(3, shadowOf(intro).getLastRequestedPermission().requestedPermissions.length);
-        answer(intro, PackageManager.PERMISSION_DENIED);
+        AppRun.answer(intro, PackageManager.PERMISSION_DENIED);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(intro.isFinishing());
