@@ -287,6 +287,7 @@ public class WebUtilsVer2Multi {
 				}else {
 					if (printLog || printLogDetail)Log.d(logTag, "[ 세션(쿠키) 정보 ] 사용안함 ");
 				}
+				if (protocolCookie && cookieString != null && cookieString.length() != 0) conn.setRequestProperty("Cookie", cookieString);
 				
 				// 4. Add User-Agent
 				if (userAgent != null && userAgent.length() != 0) {
@@ -471,6 +472,7 @@ public class WebUtilsVer2Multi {
 						Log.d(logTag, "[ 세션(쿠키) 정보 ] 사용안함 ");
 					}
 				}
+				if (protocolCookie && cookieString != null && cookieString.length() != 0) conn.setRequestProperty("Cookie", cookieString);
 				
 				// 5. General Protocal Request
 				conn.setRequestProperty("content-type", "text/plain; charset=utf-8");
@@ -802,8 +804,8 @@ public class WebUtilsVer2Multi {
 	 * @return Current WebUtilsVer2Multi
 	 */
 	public WebUtilsVer2Multi enableProtocalCookie() {
-		// Cookies are used only when WebUtilsCookieSet has been created and has a cookie manager.
-		// Otherwise the request goes out without them.
+		// A string given to setCookieString is sent as the Cookie header; otherwise the cookie of
+		// WebUtilsCookieSet is used when it has been created and has a cookie manager.
 		protocolCookie = true;
 		return this;
 	}
