@@ -35,6 +35,7 @@ final class AppRun {
     /** The manifest's launcher entry, built as Android starts it (a device has an ANDROID_ID). */
     static ActivityController<? extends Activity> launch() throws Exception {
         // a new process: no singleton of an earlier run is left
+        LocalMemory.create(RuntimeEnvironment.getApplication());
         AppLinker.remove();
         WebUtilsCookieSet.remove();
         LocalMemory.remove();

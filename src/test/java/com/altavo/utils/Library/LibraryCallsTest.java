@@ -43,8 +43,9 @@ public class LibraryCallsTest {
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         dropSplashManager();
-        LocalMemory.remove();
+        LocalMemory.create(activity);
         AppLinker.remove();
+        LocalMemory.remove();
     }
 
     @After
