@@ -34,7 +34,15 @@ final class AppRun {
 
     /** The manifest's launcher entry, built as Android starts it (a device has an ANDROID_ID). */
     static ActivityController<? extends Activity> launch() throws Exception {
-        // a new process: no singleton of an earlier run is left
+        newProcess();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup();
+    }
+
+    /** A new process: no singleton of an earlier run is left; the stored data stays. */
+    static void newProcess() {
         LocalMemory.create(RuntimeEnvironment.getApplication());
         AppLinker.remove();
         WebUtilsCookieSet.remove();
@@ -43,10 +51,6 @@ final class AppRun {
         Global.IS_SIDEMENU_OPENED = false;
         Global.IS_LOAD_MAIN_OPENED = false;
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c9e1f7b2d4c60");
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup();
     }
 
     /** The user's answer to the permission dialog. */
