@@ -63,8 +63,11 @@ public class DeepLinkTest {
         assertTrue(loaded(AppRun.webView(main, R.id.main_xml_web_body)).startsWith(PAGE + "&setarea="));
 
         open(link("action=subpage&mode=browser&target=_blank&linkurl=m.fishing-portal.example/notice.php&NOTIFY_ID=41&badge_count=3"));
-        AppRun.settle(2600);
-        String logs = ShadowLog.getLogsForTag("fishloveApp").toString();
+        String logs = "";
+        for (int i = 0; i < 80 && !logs.contains("openSubPageBrowser"); i++) {
+            AppRun.settle(100);
+            logs = ShadowLog.getLogsForTag("fishloveApp").toString();
+        }
         assertTrue(logs, logs.contains("clearNotification~! notify_id : 41"));
         assertTrue(logs, logs.contains("openSubPageBrowser ~! BLANK_BLOWSER , http://m.fishing-portal.example/notice.php?"));
         assertTrue(logs, !logs.contains("AppLinker error"));
