@@ -20,12 +20,16 @@ import com.altavo.android.fishlove.activity.NewWebBrowserActivity;
 import com.altavo.android.fishlove.utils.Global;
 import com.altavo.utils.Library.LocalMemory;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 7: the pop-up browser opened from the main page, its commands and its Back/close rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,24 @@ public class PopupBrowserTest {
 
     MainActivity main;
     WebView mainWeb;
+    final List<NewWebBrowserActivity> browsers = new ArrayList<>();
+
+    /** The browser waits on a background task until its page finishes; finish them all. */
+    @After
+    public void finishPages() throws Exception {
+        for (NewWebBrowserActivity browser : browsers) pageFinished(web(browser));
+        AppRun.settle(300);
+    }
+
+    NewWebBrowserActivity browse(Intent intent) {
+        NewWebBrowserActivity browser = Robolectric.buildActivity(NewWebBrowserActivity.class, intent).setup().get();
+        browsers.add(browser);
+        return browser;
+    }
+
+    static Intent get(String url, String params) {
+        return new Intent().putExtra("protocol", "get").putExtra("linkurl", url).putExtra("params", params);
+    }
 
     /** The main page's popup/open command, and the browser it starts. */
     NewWebBrowserActivity openFromMain(String command) throws Exception {
@@ -42,7 +64,7 @@ public class PopupBrowserTest {
         mainWeb = AppRun.webView(main, R.id.main_xml_web_body);
         shadowOf(main).clearNextStartedActivities();
         take(mainWeb, command);
-        return Robolectric.buildActivity(NewWebBrowserActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return browse(shadowOf(main).getNextStartedActivity());
     }
 
     static WebView web(NewWebBrowserActivity browser) {
@@ -117,8 +139,7 @@ public class PopupBrowserTest {
         assertEquals("Y", LocalMemory.getInstance().sync().call("autologin"));
         assertTrue(loaded(mainWeb).contains("&p_id=angler&p_pwd=secret&autologin=Y"));
 
-        NewWebBrowserActivity second = Robolectric.buildActivity(NewWebBrowserActivity.class,
-                new Intent().putExtra("protocol", "get").putExtra("linkurl", ROOT + "/a.php").putExtra("params", "")).setup().get();
+        NewWebBrowserActivity second = browse(get(ROOT + "/a.php", ""));
         mainReloads = shadowOf(mainWeb).getReloadInvocations();
         take(web(second), "app://cmd?control=popup&action=close&refresh=Y");
         assertTrue(second.isFinishing());
@@ -136,8 +157,7 @@ public class PopupBrowserTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browser.isFinishing());
 
-        NewWebBrowserActivity search = Robolectric.buildActivity(NewWebBrowserActivity.class,
-                new Intent().putExtra("protocol", "get").putExtra("linkurl", ROOT + "/search/mobile_index.php").putExtra("params", "q=bass")).setup().get();
+        NewWebBrowserActivity search = browse(get(ROOT + "/search/mobile_index.php", "q=bass"));
         search.onBackPressed();
         assertFalse(search.isFinishing());
         assertNotNull(ShadowToast.getLatestToast());
