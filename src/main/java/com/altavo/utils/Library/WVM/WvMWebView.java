@@ -272,6 +272,7 @@ public class WvMWebView extends WebView
                         .setOnCallBackReturnWvMOpenWindow(new WvMOpenWindow.CallBackReturnWvMOpenWindow() {
                             @Override
                             public void dismiss() {
+                                mWvMWebViewClone = null;  // closed: activity results go to this web view again
                                 Log.d(DEBUG_LOG, "[openDirectOpenWindow] call ... dismiss ");
                                 mCallBackReturnWvM.onCloseWindow();
                             }
