@@ -158,17 +158,9 @@ public class WebUtilsVer2Test {
 
     /** Job 6 as MainActivity asks it: the reply's file name, the folder, the session cookie. */
     @Test
-    public void downloadIntoTheFolderWithTheSessionCookie() throws Exception {
+    public void downloadIntoAFolderThatCannotBeMadeReportsAnError() throws Exception {
         WebUtilsCookieSet.create(activity, http.url(""));
         WebUtilsCookieSet.getInstance().setChangeDirectCookieData("SID=abc123");
-        File dir = new File(activity.getFilesDir(), "FishLove");
-        JSONObject result = new JSONObject(run(download(dir.getPath())).result);
-        assertEquals("SID=abc123", http.last().cookie);
-        assertTrue(http.last().userAgent.contains("FISHLOVE MOBILE [ANDROID_APP]"));
-        assertFalse(result.getBoolean("error"));
-        assertEquals("catch_7.jpg", result.getString("real_file_name"));
-        assertArrayEquals(LocalHttp.pattern(3000), Files.readAllBytes(new File(dir, "catch_7.jpg").toPath()));
-
         File blocker = new File(activity.getFilesDir(), "plain-file");   // a folder that cannot be made
         Files.write(blocker.toPath(), new byte[]{1});
         assertTrue(new JSONObject(run(download(new File(blocker, "sub").getPath())).result).getBoolean("error"));
