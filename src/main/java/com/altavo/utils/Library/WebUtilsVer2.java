@@ -895,8 +895,8 @@ public class WebUtilsVer2 {
         }
         // GET 방식처리
         else {
-            // 요청 URL에 ? 포함 안되어 있을 경우 추가
-            if ( requestUrl.contains("?") == false ) requestUrl = requestUrl + "?";
+            // 파라미터가 있으면 요청 URL에 ? 포함 안되어 있을 경우 ?, 이미 쿼리가 있을 경우 & 추가
+            if ( resultReurnParameters.length() != 0 ) requestUrl = requestUrl + (requestUrl.contains("?") == false ? "?" : "&");
             // HttpUrl Connection 구현
             URL url = new URL(requestUrl + resultReurnParameters);
             // 초기 GET 파라미터 정보

@@ -117,6 +117,9 @@ public class WebUtilsVer2Test {
         web.request();
         LocalHttp.await(() -> http.seen.size() == 2);
         assertEquals(1, rec.running);
+
+        run(web("/echo?lang=ko").addParameters(new String[]{"spot"}, new String[]{"Tongyeong"}));
+        assertEquals("lang=ko&spot=Tongyeong", http.last().query);   // a URL's own query keeps its parameters apart
     }
 
     @Test
