@@ -1007,8 +1007,9 @@ public class WebUtilsVer2 {
                         // Content-Disposition 응답값이 정의되어 있을경우 파일명 추출
                         if ( contentDisposition != null )
                         {
+                            // 따옴표 유무와 상관없이 파일명만 사용 (경로는 버려 지정 폴더 안에 저장)
                             int index = contentDisposition.indexOf("filename=");
-                            if ( index > 0 ) fileName = contentDisposition.substring(index + 10, contentDisposition.length() - 1);
+                            if ( index > 0 ) fileName = new File(contentDisposition.substring(index + 9).replace("\"", "")).getName();
                         }
                         // 전달 된 파일명 값이 없을 경우 실제 응답 된 파일명으로 사용
                         if (downloadFileName == null || downloadFileName.length() == 0 )  downloadFileName = fileName;

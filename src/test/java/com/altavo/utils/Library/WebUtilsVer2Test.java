@@ -65,6 +65,8 @@ public class WebUtilsVer2Test {
                 } else {
                     LocalHttp.send(ex, 403, "login required");
                 }
+            } else if (req.path.equals("/files/8")) {
+                LocalHttp.send(ex, 200, LocalHttp.pattern(3000), "Content-Disposition", "attachment; filename=photos/catch_8.jpg");
             } else {
                 LocalHttp.send(ex, 200, new JSONObject().put("method", req.method).put("body", req.body()).toString());
             }
@@ -167,6 +169,15 @@ public class WebUtilsVer2Test {
         File blocker = new File(activity.getFilesDir(), "plain-file");   // a folder that cannot be made
         Files.write(blocker.toPath(), new byte[]{1});
         assertTrue(new JSONObject(run(download(new File(blocker, "sub").getPath())).result).getBoolean("error"));
+    }
+
+    /** The reply's name unquoted and with a folder part: the name alone, saved in the folder asked for. */
+    @Test
+    public void downloadSavesTheHeaderNameInsideTheFolder() throws Exception {
+        File dir = activity.getFilesDir();
+        Rec rec = run(web("/files/8").enableFileDownloadLocalStorageDir().addFileDownLoadParameter("", dir.getPath()));
+        assertEquals("catch_8.jpg", new JSONObject(rec.result).getString("real_file_name"));
+        assertArrayEquals(LocalHttp.pattern(3000), Files.readAllBytes(new File(dir, "catch_8.jpg").toPath()));
     }
 
     private WebUtilsVer2 download(String dir) {
