@@ -884,7 +884,7 @@ public class WebUtilsVer2 {
 
                 // 컨텐츠 타입 <기본> 매개변수 전송처리
                 DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-                dos.writeBytes(resultReurnParameters);
+                dos.write(resultReurnParameters.getBytes("utf-8"));
                 // 문자열 데이터 전송
                 dos.flush();
                 dos.close();

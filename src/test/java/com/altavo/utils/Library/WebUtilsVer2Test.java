@@ -134,10 +134,11 @@ public class WebUtilsVer2Test {
         assertEquals("a=1&b=x+y", new JSONObject(rec.result).getString("body"));
 
         run(web("/json").enableProtocalPOST().enableParameterContentTypeJson()
-                .addParameters(new String[]{"name", "obj", "arr"}, new String[]{"kim", "{\"a\":1}", "[1,2]"}));
+                .addParameters(new String[]{"name", "obj", "arr", "spot"}, new String[]{"kim", "{\"a\":1}", "[1,2]", "통영"}));
         assertEquals("application/json", http.last().contentType);
         JSONObject body = new JSONObject(http.last().body());
         assertEquals("kim", body.getString("name"));
+        assertEquals("통영", body.getString("spot"));   // sent as UTF-8
         assertEquals(1, body.getJSONObject("obj").getInt("a"));
         assertEquals(2, body.getJSONArray("arr").length());
 
