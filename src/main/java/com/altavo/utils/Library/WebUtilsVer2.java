@@ -1245,17 +1245,17 @@ public class WebUtilsVer2 {
 
         WebUtils.RETURN_JSON_TYPE returnType;
 
-        // JSON 타입별 변환처리 (로그 출력 시에만 실제 파싱으로 타입 확인)
+        // JSON 타입별 변환처리 (실제 파싱으로 타입 확인, 로그는 출력 시에만)
         try {
+            JSONObject jobj = new JSONObject(resultStr);
             if ((printLog == true) || (printLogDetail == true)) {
-                JSONObject jobj = new JSONObject(resultStr);
                 android.util.Log.d(logTag, "[ 호출 결과 ] " + jobj.toString(4));
             }
             returnType = WebUtils.RETURN_JSON_TYPE.JSONObject;
         } catch (Exception ex01) {
             try {
+                JSONArray jarr = new JSONArray(resultStr);
                 if ((printLog == true) || (printLogDetail == true)) {
-                    JSONArray jarr = new JSONArray(resultStr);
                     android.util.Log.d(logTag, "[ 호출 결과 ] " + jarr.toString(4));
                 }
                 returnType = WebUtils.RETURN_JSON_TYPE.JSONArray;
