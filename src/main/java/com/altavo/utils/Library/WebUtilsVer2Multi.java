@@ -500,7 +500,8 @@ public class WebUtilsVer2Multi {
 				if (responseCode == 200) {   
 					if (fileDownload) {
 						// File Download
-						
+						// As in WebUtilsVer2, the result's "error" tells the caller whether the file was saved.
+						JSONObject result = new JSONObject();
 						try {
 							parameter.append("\n[다운로드][저장 타입] "+((localDataDir)?"LocalData":"LocalStorage"));
 							parameter.append("\n[다운로드][저장 경로] "+downloadPath);
@@ -538,15 +539,16 @@ public class WebUtilsVer2Multi {
 							is.close();
 							
 							parameter.append("\n[다운로드][결과] 정상 ");
+							result.put("error", false);
 						}catch (Exception e) {
 							parameter.append("\n[다운로드][결과] 실패 ");
 							parameter.append("\n[다운로드][에러] " + e.getMessage());
+							result.put("error", true);
 						}
 						
 						if (printLog || printLogDetail)Log.d(logTag, "[ 호출 결과 ] "+parameter.toString());
-						// Downloads return null as the result text, so both JSON parses below fail
-						// and the type comes back null.
-						resultStr = null;
+						// Downloads return {"error":false} or {"error":true} as the result text.
+						resultStr = result.toString();
 						
 					}else {
 						// Return Result
@@ -659,7 +661,7 @@ public class WebUtilsVer2Multi {
 			}
 			
 			// The result layout is [0] the HTTP status as an Integer (0 when there is no
-			// connection), [1] the status description, [2] the body text or null, and [3] the JSON
+			// connection), [1] the status description, [2] the body text, and [3] the JSON
 			// type or null.
 			Object[] objs = new Object[4];
 			objs[0] = responseCode;

@@ -3,7 +3,7 @@ package com.altavo.utils.Library;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -111,7 +111,7 @@ public class WebUtilsVer2MultiTest {
         assertFalse(dir.exists());
         Rec rec = run(new WebUtilsVer2Multi(activity).enableFileDownloadLocalDataDir()
                 .addFileDownLoadParameter("catch.jpg", dir.getPath()).setReqeustUrlStr(http.url("/files/catch.jpg")));
-        assertNull(rec.result);
+        assertFalse(new JSONObject(rec.result).getBoolean("error"));
         assertArrayEquals(LocalHttp.pattern(2100), Files.readAllBytes(new File(dir, "catch.jpg").toPath()));
 
         Files.write(new File(dir, "catch.jpg").toPath(), LocalHttp.pattern(5000));   // an older, longer file
@@ -123,5 +123,9 @@ public class WebUtilsVer2MultiTest {
                 .addFileDownLoadParameter("gone.jpg", dir.getPath()).setReqeustUrlStr(http.url("/files/gone.jpg")));
         assertEquals("904:[SimpleUrlConnector] ", rec.errors.get(0));
         assertFalse(new File(dir, "gone.jpg").exists());
+
+        rec = run(new WebUtilsVer2Multi(activity).enableFileDownloadLocalDataDir()   // a folder whose parent is missing
+                .addFileDownLoadParameter("catch.jpg", new File(dir, "none/down").getPath()).setReqeustUrlStr(http.url("/files/catch.jpg")));
+        assertTrue(new JSONObject(rec.result).getBoolean("error"));
     }
 }
