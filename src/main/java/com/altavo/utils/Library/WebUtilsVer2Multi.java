@@ -410,7 +410,7 @@ public class WebUtilsVer2Multi {
                     dos.close();
 				}
 			}else {
-				url = new URL(requestUrl + "?" + contents);
+				url = new URL(requestUrl + (requestUrl.contains("?") ? "&" : "?") + contents);
 				if (printLog || printLogDetail)Log.d(logTag, "[ 조합 URL ]" + requestUrl + "?" + contents);
 				
 				// 1. Setting up the connection

@@ -78,6 +78,9 @@ public class WebUtilsVer2MultiTest {
         assertArrayEquals(new String[]{"list"}, rec.readyParams);
         assertArrayEquals(new String[]{"list"}, rec.completeParams);
         assertEquals("a=1&b=x+y", new JSONObject(rec.result).getString("query"));
+
+        run(new WebUtilsVer2Multi(activity).setReqeustUrlStr(http.url("/list?page=2")).addParameters(new String[]{"a"}, new String[]{"1"}));
+        assertEquals("page=2&a=1", http.last().query);   // a URL's own query keeps its parameters apart
     }
 
     @Test
