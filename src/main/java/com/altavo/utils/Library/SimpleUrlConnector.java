@@ -206,13 +206,17 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[]> {
 			if(printLog)Log.d(logTag , "[open]");
 		}
 		
-		// forceStart clears the running guard even while a request may still be in flight. This
-		// lets a second execute proceed on this same task object.
+		// forceStart clears the running guard even while a request may still be in flight.
 		if(forceStart) this.running  = false;
 		
-		// A duplicate open while running reports code 905 instead of starting again.
+		// A duplicate open while running reports code 905 instead of starting again. An AsyncTask
+		// executes only once, so a connector that already executed reports 905 as well: a new
+		// request needs a new connector.
 		if(running){
 			callback.error(905 , "... current running");
+			return;
+		}else if(getStatus() != Status.PENDING){
+			callback.error(905 , "... already executed");
 			return;
 		}else{
 			running = true;
@@ -274,9 +278,8 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[]> {
 			}catch(Exception e){
 				e.printStackTrace();	
 				if(printLog) Log.d(logTag , "[doInBackground][Exception] " + e.toString());
-				// This runs on the background thread, so the error callback is not on the UI
-				// thread here. onPostExecute then also receives null and reports 904 as well.
-				callback.error(903 , "doInBackground fail process, check !!");
+				// The failure goes back as the result, so onPostExecute reports it once, on the UI thread.
+				resObject = new Object[]{903, e.toString(), "doInBackground fail process, check !!"};
 			}
 			
 			return resObject;
@@ -319,9 +322,7 @@ public class SimpleUrlConnector extends AsyncTask<String, String, Object[]> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			if(printLog) Log.d(logTag , "[onPostExecute][error]");
-			// This reads result again, so a null or badly typed result would throw out of the
-			// catch block itself.
-			callback.error((Integer) result[WebUtils.RESULT_TYPE.CODE.GET()], (String) result[WebUtils.RESULT_TYPE.MESSAGE.GET()]);
+			callback.error(904 , "onPostExecute fail process : " + e.toString());
 		} finally{
 		
 			(new Handler(){

@@ -1028,8 +1028,8 @@ public class WebUtilsVer2Multi {
 			// defaults of 800 ms and an empty string.
 			suc.setOptionFinishWaitTime(finishWaitTime);
 			suc.setOptionLoadingAlertCommentTxt(loadingAlertComment);
-			// The request runs inside doInBackground. A thrown exception is reported as error 999
-			// and the task result is null.
+			// The request runs inside doInBackground. A thrown exception goes back as the task
+			// result, which the connector reports once, on the UI thread.
 			suc.setOptionEnableCatchDoInBackground()
 				.setOnCallBackReturnResult(new SimpleUrlConnector.CallBackReturnResult() {
 				public void ready() {
@@ -1057,8 +1057,7 @@ public class WebUtilsVer2Multi {
 						return WebUtilsVer2Multi.this.executeRequest();
 					}catch (Exception e) {
 						if (printLogDetail)Log.d(logTag, "fail doInBackground processor , doInBackground : " + Arrays.toString(params));
-						resultCallback.error(999, (String) "fail doInBackground processor , " + e.toString());
-						return null;
+						return new Object[]{999, e.toString(), "fail doInBackground processor , " + e.toString()};
 					}
 				}
 			}).open(true);

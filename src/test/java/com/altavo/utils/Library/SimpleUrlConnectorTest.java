@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 17: SimpleUrlConnector's background request in direct mode (WebUtils.requestProcessLogin). */
@@ -24,7 +25,7 @@ public class SimpleUrlConnectorTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private LocalHttp http;
 
-    static final class Rec implements SimpleUrlConnector.CallBackReturnResult {
+    static class Rec implements SimpleUrlConnector.CallBackReturnResult {
         boolean ready;
         String result;
         final List<String> errors = new ArrayList<>();
@@ -73,6 +74,9 @@ public class SimpleUrlConnectorTest {
         assertEquals("{\"result\":\"ok\"}", rec.result);
         assertEquals(1, http.seen.size());
         assertEquals("SID=new", WebUtilsCookieSet.getInstance().getCookieStringLiveData());
+
+        connector.open(true);                       // an AsyncTask runs once: reported, not thrown
+        assertEquals("905:... already executed", rec.errors.get(1));
     }
 
     @Test
@@ -87,5 +91,20 @@ public class SimpleUrlConnectorTest {
         assertNull(http.last().cookie);             // cookies only when asked for
         assertEquals("904:down", rec.errors.get(0));
         assertNull(rec.result);
+    }
+
+    @Test
+    public void aFailedRequestOrABadResultIsReportedOnceOnTheMainThread() throws Exception {
+        Rec rec = new Rec();
+        new SimpleUrlConnector(context).setOptionContentUrlTxt("login.php").setOnCallBackReturnResult(rec).open(false);
+        LocalHttp.await(() -> !rec.errors.isEmpty());
+        assertEquals(Arrays.asList("904:doInBackground fail process, check !!"), rec.errors);
+
+        Rec noCode = new Rec() {
+            public Object[] doInBackground(String... p) { return new Object[3]; }   // no status in the code slot
+        };
+        new SimpleUrlConnector(context).setOptionEnableCatchDoInBackground().setOnCallBackReturnResult(noCode).open(false);
+        LocalHttp.await(() -> !noCode.errors.isEmpty());
+        assertTrue(noCode.errors.get(0), noCode.errors.get(0).startsWith("904:onPostExecute fail process : java.lang.NullPointerException"));
     }
 }

@@ -81,6 +81,10 @@ public class WebUtilsVer2MultiTest {
 
         run(new WebUtilsVer2Multi(activity).setReqeustUrlStr(http.url("/list?page=2")).addParameters(new String[]{"a"}, new String[]{"1"}));
         assertEquals("page=2&a=1", http.last().query);   // a URL's own query keeps its parameters apart
+
+        rec = run(new WebUtilsVer2Multi(activity).setReqeustUrlStr("list.php"));   // the request throws: one error, on the main thread
+        assertEquals(1, rec.errors.size());
+        assertTrue(rec.errors.get(0), rec.errors.get(0).startsWith("904:[SimpleUrlConnector] fail doInBackground processor , java.net.MalformedURLException"));
     }
 
     @Test
