@@ -12,6 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.util.Set;
 
 public class AppLinker {
@@ -103,7 +104,7 @@ public class AppLinker {
             JSONArray array = new JSONArray(_strParams);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject _obj = array.getJSONObject(i);
-                parameter += "&" + _obj.getString("k") + "=" + _obj.getString("v");
+                parameter += "&" + _obj.getString("k") + "=" + URLEncoder.encode(_obj.getString("v"), "UTF-8");
             }
         } catch (Exception e) {
             Log.d("[AppLinker]", "error parseParameter ... ");
@@ -177,6 +178,7 @@ public class AppLinker {
                 Log.d("[AppLinker]", "error : json row data ");
             } finally {
                 mainObject.remove(key);
+                LocalMemory.getInstance().sync().save("appLinker.data", mainObject.toString());
                 Log.d("[AppLinker]", "finally json : " + mainObject.toString());
             }
 
@@ -379,6 +381,8 @@ public class AppLinker {
                 String type = mainObject.getString("target");
                 Log.d("[AppLinker]", "_target : " + type);
                 loadSubPageDelayed(eMode, type);
+            } else {
+                loadSubPageDelayed(eMode, null);
             }
         }
     }

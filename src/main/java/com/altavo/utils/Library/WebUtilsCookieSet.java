@@ -279,12 +279,11 @@ public class WebUtilsCookieSet {
         putStoredValue("session", value);
         String[] temp = null;
         try{
-            // Splits on every '='. For "a=b=c", "a" is stored as the name and "b" as the value.
-            // With no '=', indexing temp[1] throws after the name has already been stored, and the
-            // catch only logs it.
-            temp = value.split("=");
+            // Splits at the first '='. For "a=b=c", "a" is stored as the name and "b=c" as the
+            // value; with no '=', the value is stored empty.
+            temp = value.split("=", 2);
             putStoredValue("name", temp[0]);
-            putStoredValue("value", temp[1]);
+            putStoredValue("value", temp.length > 1 ? temp[1] : "");
         }catch (Exception e){
             Log.d("[WebUtilsCookieSet]", "[ error ] " + e.toString());
         }

@@ -288,10 +288,11 @@ public class WebUtilsVer2 {
                                                        @Override
                                                        public void complete(String resultStr) {
                                                            if (printLogDetail == true) android.util.Log.d(logTag, "complete resultStr : " + resultStr);
+                                                           String[] completeParameters = returnParameters;
                                                            if (parameterContentTypeXmlSoap == true) {
                                                                if (returnParameters == null) {
                                                                    if (printLogDetail == true) android.util.Log.d(logTag, "complete xmlSoap return new parameter ");
-                                                                   returnParameters = new String[]{ xmlSoapCommandMethodKey };
+                                                                   completeParameters = new String[]{ xmlSoapCommandMethodKey };
                                                                }
                                                                else {
                                                                    if (printLogDetail == true) android.util.Log.d(logTag, "complete xmlSoap return add parameter ");
@@ -302,10 +303,10 @@ public class WebUtilsVer2 {
                                                                    {
                                                                        tmpParam[done++] = param;
                                                                    }
-                                                                   returnParameters = tmpParam;
+                                                                   completeParameters = tmpParam;
                                                                }
                                                            }
-                                                           callBack.complete(returnParameters, resultStr);
+                                                           callBack.complete(completeParameters, resultStr);
                                                        }
 
                                                        @Override
@@ -403,10 +404,11 @@ public class WebUtilsVer2 {
                                                        @Override
                                                        public void complete(String resultStr) {
                                                            if (printLogDetail == true) android.util.Log.d(logTag, "complete resultStr : " + resultStr);
+                                                           String[] completeParameters = returnParameters;
                                                            if (parameterContentTypeXmlSoap == true) {
                                                                if (returnParameters == null) {
                                                                    if (printLogDetail == true) android.util.Log.d(logTag, "complete xmlSoap return new parameter ");
-                                                                   returnParameters = new String[]{ xmlSoapCommandMethodKey };
+                                                                   completeParameters = new String[]{ xmlSoapCommandMethodKey };
                                                                }
                                                                else {
                                                                    if (printLogDetail == true) android.util.Log.d(logTag, "complete xmlSoap return add parameter ");
@@ -417,10 +419,10 @@ public class WebUtilsVer2 {
                                                                    {
                                                                        tmpParam[done++] = param;
                                                                    }
-                                                                   returnParameters = tmpParam;
+                                                                   completeParameters = tmpParam;
                                                                }
                                                            }
-                                                           callBack.complete(returnParameters, resultStr);
+                                                           callBack.complete(completeParameters, resultStr);
                                                        }
 
                                                        @Override
@@ -554,11 +556,11 @@ public class WebUtilsVer2 {
             {
                 android.util.Log.e(logTag, "[ 호출 선처리 ] enableParameterContentTypeXmlSOAP를 사용할 때 mXmlSOAPRequestCommandMethodKey를 추가로 선언하여 작성해주세요. ");
 
-                xmlSoapHeaderBody = xmlSoapHeaderBody + "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
+                xmlSoapHeaderBody = "<?xml version=\"1.0\" encoding=\"utf-8\"?>";
                 xmlSoapHeaderBody = xmlSoapHeaderBody + "<soap:Envelope xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">";
                 xmlSoapHeaderBody = xmlSoapHeaderBody + "<soap:Body>";
 
-                xmlSoapRequestBody = xmlSoapRequestBody + "<" + xmlSoapCommandMethodKey + " xmlns=\"" + xmlSoapXmlns + "/\">";
+                xmlSoapRequestBody = "<" + xmlSoapCommandMethodKey + " xmlns=\"" + xmlSoapXmlns + "/\">";
 
                 if (parametersKeys != null )
                 {
@@ -578,7 +580,7 @@ public class WebUtilsVer2 {
 
                 xmlSoapRequestBody = xmlSoapRequestBody + "</" + xmlSoapCommandMethodKey + ">";
 
-                xmlSoapFooterBody = xmlSoapFooterBody + "</soap:Body>";
+                xmlSoapFooterBody = "</soap:Body>";
                 xmlSoapFooterBody = xmlSoapFooterBody + "</soap:Envelope>";
 
                 resultReurnParameters = xmlSoapHeaderBody + xmlSoapRequestBody + xmlSoapFooterBody;
@@ -846,7 +848,7 @@ public class WebUtilsVer2 {
                             int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
                             while (bytesRead > 0) {
                                 DataOutputStream dos = new DataOutputStream(urlConnection.getOutputStream());
-                                dos.write(buffer, 0, bufferSize);
+                                dos.write(buffer, 0, bytesRead);
                                 bytesAvailable = fileInputStream.available();
                                 bufferSize = Math.min(bytesAvailable, maxBufferSize);
                                 bytesRead = fileInputStream.read(buffer, 0, bufferSize);

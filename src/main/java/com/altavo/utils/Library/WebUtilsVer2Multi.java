@@ -371,7 +371,7 @@ public class WebUtilsVer2Multi {
 									// The connection hands back its single request stream, so
 									// these writes go into the same body as dos.
 									DataOutputStream temp = new DataOutputStream(conn.getOutputStream());
-									temp.write(buffer,0,buffersize);
+									temp.write(buffer,0,length);
 									buffersize = Math.min(fis.available(), 1024);
 									length = fis.read(buffer,0,buffersize);
 							}
