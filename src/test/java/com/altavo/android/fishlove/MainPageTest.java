@@ -160,6 +160,11 @@ public class MainPageTest {
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://www.other.example/", outside.getDataString());
+        // a foreign link that names the site or the weather site only in its query goes out too
+        assertTrue(take(web, "https://www.other.example/?r=m.fishing-portal.example"));
+        assertEquals("https://www.other.example/?r=m.fishing-portal.example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(take(web, "https://www.other.example/?r=http://m.kma.go.kr/"));
+        assertEquals("https://www.other.example/?r=http://m.kma.go.kr/", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

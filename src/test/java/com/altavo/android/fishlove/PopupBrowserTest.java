@@ -86,6 +86,10 @@ public class PopupBrowserTest {
         assertNull(shadowOf(browser).getNextStartedActivity());
         assertTrue(take(web, "https://www.other.example/"));
         assertEquals("https://www.other.example/", shadowOf(browser).getNextStartedActivity().getDataString());
+        assertTrue(take(web, "https://www.other.example/?r=m.fishing-portal.example"));
+        assertEquals("https://www.other.example/?r=m.fishing-portal.example", shadowOf(browser).getNextStartedActivity().getDataString());
+        assertTrue(take(web, "https://www.other.example/?r=http://m.kma.go.kr/"));
+        assertEquals("https://www.other.example/?r=http://m.kma.go.kr/", shadowOf(browser).getNextStartedActivity().getDataString());
     }
 
     @Test

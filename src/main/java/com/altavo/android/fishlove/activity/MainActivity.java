@@ -430,13 +430,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // 기상청에서 제공하는 날씨 예보 웹페이지는 웹뷰를 통해 보여지도록 열외처리
-                    if (s.contains("http://m.kma.go.kr/")){
+                    if (s.startsWith("http://m.kma.go.kr/")){
                         return false;
                     }
 
                     // 사이트 외부의 웹 링크는 외부 브라우저로 전달
                     if (s.startsWith("http://") || s.startsWith("https://")) {
-                        if(s.contains(Uri.parse(Global.URL_ROOT).getHost())){
+                        if(Uri.parse(Global.URL_ROOT).getHost().equals(uri.getHost())){
                             return false;
                         }else{
                             Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(s));

@@ -415,10 +415,10 @@ public class NewWebBrowserActivity extends Activity {
                             return true;
                         }
 
-                        if ( url.contains("http://m.kma.go.kr/") ) {
+                        if ( url.startsWith("http://m.kma.go.kr/") ) {
                             return false;
                         }
-                        if ((url.startsWith("http://") || url.startsWith("https://")) && !url.contains(Uri.parse(Global.URL_ROOT).getHost())) {
+                        if ((url.startsWith("http://") || url.startsWith("https://")) && !Uri.parse(Global.URL_ROOT).getHost().equals(uri.getHost())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             NewWebBrowserActivity.this.startActivity(intent);
                             return true;
