@@ -123,6 +123,11 @@ public class MainPageTest {
 
         take(web, "app://cmd?control=current&action=move&linkurl=/fish/view.php&params=no:7");
         assertTrue(loaded(web).startsWith(ROOT + "/fish/view.php?no=7" + id + "&setarea="));
+        // no params: as with empty ones
+        take(web, "app://cmd?control=popup&action=open&linkurl=/board/list.php");
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getStringExtra("params"));
+        take(web, "app://cmd?control=current&action=move&linkurl=/fish/view.php");
+        assertTrue(loaded(web).startsWith(ROOT + "/fish/view.php?" + id + "&setarea="));
         int reloads = shadowOf(web).getReloadInvocations();
         take(web, "app://cmd?control=current&action=reload");
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());

@@ -114,14 +114,20 @@ public class PopupBrowserTest {
 
         take(web, "app://cmd?control=popup&action=open&linkurl=/fish/map.php&params=x:1");
         assertEquals(ROOT + "/fish/map.php", shadowOf(main).getNextStartedActivity().getStringExtra("linkurl"));
+        take(web, "app://cmd?control=popup&action=open&linkurl=/fish/map.php");
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getStringExtra("params"));
         int reloads = shadowOf(web).getReloadInvocations();
         take(web, "app://cmd?control=popup&action=reload");
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
         take(web, "app://cmd?control=popup&action=reopen&linkurl=/fish/map.php&params=x:2");
         assertEquals(ROOT + "/fish/map.php?x=2" + id, loaded(web));
+        take(web, "app://cmd?control=popup&action=reopen&linkurl=/fish/map.php");
+        assertEquals(ROOT + "/fish/map.php?" + id, loaded(web));
 
         take(web, "app://cmd?control=current&action=move&linkurl=/notice.php&params=n:1");
         assertTrue(loaded(mainWeb).startsWith(ROOT + "/notice.php?n=1" + id + "&setarea="));
+        take(web, "app://cmd?control=current&action=move&linkurl=/notice.php");
+        assertTrue(loaded(mainWeb).startsWith(ROOT + "/notice.php?" + id + "&setarea="));
         int mainReloads = shadowOf(mainWeb).getReloadInvocations();
         take(web, "app://cmd?control=current&action=reload");
         assertEquals(mainReloads + 1, shadowOf(mainWeb).getReloadInvocations());
@@ -133,6 +139,7 @@ public class PopupBrowserTest {
         take(web, "app://cmd?control=email&email=club@fishing-portal.example");
         assertEquals("mailto:club@fishing-portal.example", shadowOf(browser).getNextStartedActivity().getDataString());
         assertTrue(take(web, "app://cmd?control=picture&action=open&linkurl=/up.php&params=&recallmethod=done&recallparams=a;b"));
+        assertTrue(take(web, "app://cmd?control=picture&action=open&linkurl=/up.php&recallmethod=done&recallparams=a;b"));
         take(web, "app://cmd?control=sidemenu&action=isopened");
         assertTrue(Global.IS_SIDEMENU_OPENED);
         take(web, "app://cmd?control=logout&action=ok");

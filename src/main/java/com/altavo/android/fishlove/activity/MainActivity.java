@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                         // 새창으로 열기
                         if (action.equals("open")){
                             String link_url = uri.getQueryParameter("linkurl");
-                            String link_params = uri.getQueryParameter("params");
+                            String link_params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                             boolean is_protocol_post = false;
                             link_url = link_url.startsWith("www.") || link_url.startsWith("//") ? "http://"+link_url : Global.URL_ROOT+link_url;
 
@@ -344,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
                         // 해당 페이지 이동
                         if (action.equals("move")){
                             String link_url = uri.getQueryParameter("linkurl");
-                            String link_params = uri.getQueryParameter("params");
+                            String link_params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
 
                             // DEVICE_UUID 파라미터 넣기
                             link_params = link_params.length() != 0 ? link_params.replace(":", "=").replace(";", "&") : link_params;

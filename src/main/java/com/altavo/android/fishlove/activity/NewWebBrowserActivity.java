@@ -183,7 +183,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("open") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
@@ -239,7 +239,7 @@ public class NewWebBrowserActivity extends Activity {
                                 } else if ( action.equals("reopen") ) {
 
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
@@ -289,7 +289,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("move") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
 
                                     // params 의 ':' ';' 구분자를 '=' '&' 로 치환
                                     if ( params.length() != 0 ) {
@@ -380,7 +380,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("open") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String return_methode = uri.getQueryParameter("recallmethod");
                                     String return_params = uri.getQueryParameter("recallparams");
 
