@@ -118,7 +118,7 @@ public class MainPageTest {
         take(web, "app://cmd?control=popup&action=open&protocol=post&linkurl=www.other.example/f&params=q:a b");
         popup = shadowOf(main).getNextStartedActivity();
         assertEquals("http://www.other.example/f", popup.getStringExtra("linkurl"));
-        assertEquals("&q=a+b" + id + id, popup.getStringExtra("params"));
+        assertEquals("&q=a+b" + id, popup.getStringExtra("params"));
         assertEquals("post", popup.getStringExtra("protocol"));
 
         take(web, "app://cmd?control=current&action=move&linkurl=/fish/view.php&params=no:7");

@@ -324,7 +324,6 @@ public class MainActivity extends AppCompatActivity {
                                         param_value = pieces_param_info.length > 1 ? pieces_param_info[1] : "";
                                         link_params += "&" + param_key + "=" + URLEncoder.encode(param_value, "UTF-8");
                                     }
-                                    link_params += "&"+"device_uuid"+"="+Global.DEVICE_UUID;
 
                                 } catch (Exception e){
                                     e.printStackTrace();

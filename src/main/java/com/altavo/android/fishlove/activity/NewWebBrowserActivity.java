@@ -213,7 +213,6 @@ public class NewWebBrowserActivity extends Activity {
                                                 String[] values = set.split("=");
                                                 params += "&" + values[0] + "=" + URLEncoder.encode(values.length > 1 ? values[1] : "", "UTF-8");
                                             }
-                                            params += "&device_uuid=" + Global.DEVICE_UUID;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -269,7 +268,6 @@ public class NewWebBrowserActivity extends Activity {
                                                 String[] values = set.split("=");
                                                 params += "&" + values[0] + "=" + URLEncoder.encode(values.length > 1 ? values[1] : "", "UTF-8");
                                             }
-                                            params += "&device_uuid=" + Global.DEVICE_UUID;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
