@@ -58,7 +58,7 @@ public class NewWebBrowserActivity extends Activity {
     /**
      * 웹브라우저의 로딩상태 체크
      */
-    private boolean isLoadingWebBrowser = false;
+    private volatile boolean isLoadingWebBrowser = false;
 
     /**
      * 토스트
