@@ -155,6 +155,10 @@ public class PopupBrowserTest {
         take(web(second), "app://cmd?control=popup&action=close&refresh=Y");
         assertTrue(second.isFinishing());
         assertEquals(mainReloads + 1, shadowOf(mainWeb).getReloadInvocations());
+        NewWebBrowserActivity third = browse(get(ROOT + "/b.php", ""));
+        take(web(third), "app://cmd?control=popup&action=close");
+        assertTrue(third.isFinishing());
+        assertEquals(mainReloads + 1, shadowOf(mainWeb).getReloadInvocations());
     }
 
     @Test

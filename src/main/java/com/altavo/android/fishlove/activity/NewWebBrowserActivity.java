@@ -225,7 +225,7 @@ public class NewWebBrowserActivity extends Activity {
                                 } else if ( action.equals("close") ) {
 
                                     String isRefresh = uri.getQueryParameter("refresh");
-                                    if ( isRefresh.equals("Y") ) {
+                                    if ( "Y".equals(isRefresh) ) {
                                         if ( MainActivity.getInstance() != null ) {
                                             MainActivity.getInstance().refreshWebBrowser();
                                         }
