@@ -118,11 +118,16 @@ public class MainPageTest {
         take(web, "app://cmd?control=popup&action=open&protocol=post&linkurl=www.other.example/f&params=q:a b");
         popup = shadowOf(main).getNextStartedActivity();
         assertEquals("http://www.other.example/f", popup.getStringExtra("linkurl"));
-        assertEquals("&q=a+b" + id + id, popup.getStringExtra("params"));
+        assertEquals("&q=a+b" + id, popup.getStringExtra("params"));
         assertEquals("post", popup.getStringExtra("protocol"));
 
         take(web, "app://cmd?control=current&action=move&linkurl=/fish/view.php&params=no:7");
         assertTrue(loaded(web).startsWith(ROOT + "/fish/view.php?no=7" + id + "&setarea="));
+        // no params: as with empty ones
+        take(web, "app://cmd?control=popup&action=open&linkurl=/board/list.php");
+        assertEquals(id, shadowOf(main).getNextStartedActivity().getStringExtra("params"));
+        take(web, "app://cmd?control=current&action=move&linkurl=/fish/view.php");
+        assertTrue(loaded(web).startsWith(ROOT + "/fish/view.php?" + id + "&setarea="));
         int reloads = shadowOf(web).getReloadInvocations();
         take(web, "app://cmd?control=current&action=reload");
         assertEquals(reloads + 1, shadowOf(web).getReloadInvocations());
@@ -160,6 +165,11 @@ public class MainPageTest {
         Intent outside = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://www.other.example/", outside.getDataString());
+        // a foreign link that names the site or the weather site only in its query goes out too
+        assertTrue(take(web, "https://www.other.example/?r=m.fishing-portal.example"));
+        assertEquals("https://www.other.example/?r=m.fishing-portal.example", shadowOf(main).getNextStartedActivity().getDataString());
+        assertTrue(take(web, "https://www.other.example/?r=http://m.kma.go.kr/"));
+        assertEquals("https://www.other.example/?r=http://m.kma.go.kr/", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                         // 새창으로 열기
                         if (action.equals("open")){
                             String link_url = uri.getQueryParameter("linkurl");
-                            String link_params = uri.getQueryParameter("params");
+                            String link_params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                             boolean is_protocol_post = false;
                             link_url = link_url.startsWith("www.") || link_url.startsWith("//") ? "http://"+link_url : Global.URL_ROOT+link_url;
 
@@ -324,7 +324,6 @@ public class MainActivity extends AppCompatActivity {
                                         param_value = pieces_param_info.length > 1 ? pieces_param_info[1] : "";
                                         link_params += "&" + param_key + "=" + URLEncoder.encode(param_value, "UTF-8");
                                     }
-                                    link_params += "&"+"device_uuid"+"="+Global.DEVICE_UUID;
 
                                 } catch (Exception e){
                                     e.printStackTrace();
@@ -344,7 +343,7 @@ public class MainActivity extends AppCompatActivity {
                         // 해당 페이지 이동
                         if (action.equals("move")){
                             String link_url = uri.getQueryParameter("linkurl");
-                            String link_params = uri.getQueryParameter("params");
+                            String link_params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
 
                             // DEVICE_UUID 파라미터 넣기
                             link_params = link_params.length() != 0 ? link_params.replace(":", "=").replace(";", "&") : link_params;
@@ -430,13 +429,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // 기상청에서 제공하는 날씨 예보 웹페이지는 웹뷰를 통해 보여지도록 열외처리
-                    if (s.contains("http://m.kma.go.kr/")){
+                    if (s.startsWith("http://m.kma.go.kr/")){
                         return false;
                     }
 
                     // 사이트 외부의 웹 링크는 외부 브라우저로 전달
                     if (s.startsWith("http://") || s.startsWith("https://")) {
-                        if(s.contains(Uri.parse(Global.URL_ROOT).getHost())){
+                        if(Uri.parse(Global.URL_ROOT).getHost().equals(uri.getHost())){
                             return false;
                         }else{
                             Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(s));

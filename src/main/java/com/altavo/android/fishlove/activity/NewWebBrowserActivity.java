@@ -58,7 +58,7 @@ public class NewWebBrowserActivity extends Activity {
     /**
      * 웹브라우저의 로딩상태 체크
      */
-    private boolean isLoadingWebBrowser = false;
+    private volatile boolean isLoadingWebBrowser = false;
 
     /**
      * 토스트
@@ -183,7 +183,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("open") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
@@ -213,7 +213,6 @@ public class NewWebBrowserActivity extends Activity {
                                                 String[] values = set.split("=");
                                                 params += "&" + values[0] + "=" + URLEncoder.encode(values.length > 1 ? values[1] : "", "UTF-8");
                                             }
-                                            params += "&device_uuid=" + Global.DEVICE_UUID;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -226,7 +225,7 @@ public class NewWebBrowserActivity extends Activity {
                                 } else if ( action.equals("close") ) {
 
                                     String isRefresh = uri.getQueryParameter("refresh");
-                                    if ( isRefresh.equals("Y") ) {
+                                    if ( "Y".equals(isRefresh) ) {
                                         if ( MainActivity.getInstance() != null ) {
                                             MainActivity.getInstance().refreshWebBrowser();
                                         }
@@ -239,7 +238,7 @@ public class NewWebBrowserActivity extends Activity {
                                 } else if ( action.equals("reopen") ) {
 
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String protocol = "";
 
                                     if ( !linkurl.startsWith("www.") && !linkurl.startsWith("//") ) {
@@ -269,7 +268,6 @@ public class NewWebBrowserActivity extends Activity {
                                                 String[] values = set.split("=");
                                                 params += "&" + values[0] + "=" + URLEncoder.encode(values.length > 1 ? values[1] : "", "UTF-8");
                                             }
-                                            params += "&device_uuid=" + Global.DEVICE_UUID;
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -289,7 +287,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("move") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
 
                                     // params 의 ':' ';' 구분자를 '=' '&' 로 치환
                                     if ( params.length() != 0 ) {
@@ -380,7 +378,7 @@ public class NewWebBrowserActivity extends Activity {
 
                                 if ( action.equals("open") ) {
                                     String linkurl = uri.getQueryParameter("linkurl");
-                                    String params = uri.getQueryParameter("params");
+                                    String params = uri.getQueryParameter("params") != null ? uri.getQueryParameter("params") : "";
                                     String return_methode = uri.getQueryParameter("recallmethod");
                                     String return_params = uri.getQueryParameter("recallparams");
 
@@ -415,10 +413,10 @@ public class NewWebBrowserActivity extends Activity {
                             return true;
                         }
 
-                        if ( url.contains("http://m.kma.go.kr/") ) {
+                        if ( url.startsWith("http://m.kma.go.kr/") ) {
                             return false;
                         }
-                        if ((url.startsWith("http://") || url.startsWith("https://")) && !url.contains(Uri.parse(Global.URL_ROOT).getHost())) {
+                        if ((url.startsWith("http://") || url.startsWith("https://")) && !Uri.parse(Global.URL_ROOT).getHost().equals(uri.getHost())) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             NewWebBrowserActivity.this.startActivity(intent);
                             return true;
