@@ -224,30 +224,19 @@ public class PublicUtils {
      * @return if true app udate needed
      */
     public static boolean isLowAppVersion(Context context, String appStoreVersion) {
-    	// Dots are removed and the shorter string is zero-padded on the right before comparing,
-    	// e.g. "1.2" against "1.10" gives 120 against 110, so 1.2 counts as newer.
-    	String spareAppClientVerString 	= getAppVersionName(context).replace(".","");
-    	String liveAppClientVerString 	= appStoreVersion.replace(".", "");
+    	// Compared part by part as numbers, a missing part counting as 0, e.g. "1.9" against "1.10"
+    	// gives 9 against 10, so 1.10 counts as newer.
+    	String[] spareAppClientVer 	= getAppVersionName(context).split("\\.");
+    	String[] liveAppClientVer 	= appStoreVersion.split("\\.");
 
-    	int intBaseLen = 0;
-    	if(spareAppClientVerString.length() > liveAppClientVerString.length()) {
-    		intBaseLen = spareAppClientVerString.length();
-    	} else {
-    		intBaseLen = liveAppClientVerString.length();
+    	for (int i = 0; i < Math.max(spareAppClientVer.length, liveAppClientVer.length); i++) {
+    		// Non-numeric parts such as "0-beta" throw NumberFormatException, and very long parts
+    		// overflow int.
+    		int intSpareAppClientVer = i < spareAppClientVer.length ? Integer.parseInt(spareAppClientVer[i]) : 0;
+    		int intLiveAppClientVer = i < liveAppClientVer.length ? Integer.parseInt(liveAppClientVer[i]) : 0;
+    		if (intLiveAppClientVer != intSpareAppClientVer) return (intLiveAppClientVer > intSpareAppClientVer);
     	}
-
-    	// pad both version digits with trailing zeros to the same length
-    	StringBuilder spareDigits = new StringBuilder(spareAppClientVerString);
-    	while (spareDigits.length() < intBaseLen) spareDigits.append('0');
-    	StringBuilder liveDigits = new StringBuilder(liveAppClientVerString);
-    	while (liveDigits.length() < intBaseLen) liveDigits.append('0');
-
-    	// Non-numeric parts such as "1.0-beta" throw NumberFormatException, and very long digit
-    	// strings overflow int.
-    	int intSpareAppClientVer = Integer.parseInt(spareDigits.toString());
-    	int intLiveAppClientVer = Integer.parseInt(liveDigits.toString());
-
-    	return (intLiveAppClientVer > intSpareAppClientVer);
+    	return false;
     }
 
     /**

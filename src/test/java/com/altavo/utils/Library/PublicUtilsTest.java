@@ -118,6 +118,9 @@ public class PublicUtilsTest {
         assertFalse(PublicUtils.isLowAppVersion(app, "1.0"));
         assertFalse(PublicUtils.isLowAppVersion(app, "1.0.0"));    // padded with zeros: the same
         assertFalse(PublicUtils.isLowAppVersion(app, "0.9"));
+        // parts compare as numbers: 1.10 is newer than 1.9
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        assertTrue(PublicUtils.isLowAppVersion(app, "1.10"));
     }
 
     @Test
