@@ -495,9 +495,12 @@ public class TimesUtils {
         // Signed day offset from the base date to the selected weekday. The table below overwrites
         // it for every pair of days.
         int dateMinus = -6;
-        switch (getDateDayToWEEKTYPE(dateTime, "yyyy-MM-dd HH:mm:ss")){
+        WEEK_TYPE baseWeekType = getDateDayToWEEKTYPE(dateTime, "yyyy-MM-dd HH:mm:ss");
+        if (baseWeekType == null) return "ERROR";
+        switch (baseWeekType){
             // Each inner switch maps the selected weekday to its distance in days from the base
-            // day. A negative value means a day before the base date.
+            // day. A negative value means a day before the base date. The week runs from Sunday to
+            // Saturday.
             case MONDAY:
                 switch (selectWeekType){
                     case MONDAY:
@@ -651,22 +654,22 @@ public class TimesUtils {
             case SUNDAY:
                 switch (selectWeekType){
                     case MONDAY:
-                        dateMinus = -6;
+                        dateMinus = 1;
                         break;
                     case TRUEDAY:
-                        dateMinus = -5;
+                        dateMinus = 2;
                         break;
                     case WEDNESDAY:
-                        dateMinus = -4;
+                        dateMinus = 3;
                         break;
                     case THURSDAY:
-                        dateMinus = -3;
+                        dateMinus = 4;
                         break;
                     case FRIDAY:
-                        dateMinus = -2;
+                        dateMinus = 5;
                         break;
                     case SATURDAY:
-                        dateMinus = -1;
+                        dateMinus = 6;
                         break;
                     case SUNDAY:
                         dateMinus = 0;
@@ -784,8 +787,11 @@ public class TimesUtils {
         ParsePosition pos = new ParsePosition(0);
         ParsePosition pos2 = new ParsePosition(0);
 
-        long frTime = sdf.parse(firstDate, pos).getTime();
-        long toTime = sdf.parse(secondDate, pos2).getTime();
+        Date frDate = sdf.parse(firstDate, pos);
+        Date toDate = sdf.parse(secondDate, pos2);
+        if (frDate == null || toDate == null) return 0;
+        long frTime = frDate.getTime();
+        long toTime = toDate.getTime();
 
         // The long difference is divided as an integer before being stored in the float, so it is
         // truncated to whole seconds. For example, 1,500 ms gives 1.

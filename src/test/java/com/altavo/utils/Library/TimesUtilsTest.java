@@ -75,6 +75,7 @@ public class TimesUtilsTest {
         assertEquals(3f, TimesUtils.timeCompare(from, to, FULL, CALC_COMPARE_TYPE.MONTH), 0.001f);
         assertEquals(-2160f, TimesUtils.timeCompare(to, from, FULL, CALC_COMPARE_TYPE.HOUR), 0.001f);
         assertEquals(90f / 365, TimesUtils.timeCompare(from, to, FULL, CALC_COMPARE_TYPE.YEAR), 0.0001f);
+        assertEquals(0f, TimesUtils.timeCompare("2024-01-01", to, FULL, CALC_COMPARE_TYPE.DAY), 0f);   // not the mask
     }
 
     @Test
@@ -89,6 +90,9 @@ public class TimesUtilsTest {
         assertEquals("2024-03-03 00:00:00", TimesUtils.getDayOfNowWeek(wednesday, WEEK_TYPE.SUNDAY));
         assertEquals("2024-03-06 23:59:59", TimesUtils.getDayOfNowWeek(wednesday, WEEK_TYPE.WEDNESDAY));
         assertEquals("2024-03-09 23:59:59", TimesUtils.getDayOfNowWeek(wednesday, WEEK_TYPE.SATURDAY));
+        // a Sunday starts its week, as in the other days' rows
+        assertEquals("2024-03-16 23:59:59", TimesUtils.getDayOfNowWeek("2024-03-10 12:00:00", WEEK_TYPE.SATURDAY));
+        assertEquals("ERROR", TimesUtils.getDayOfNowWeek("2024-03-06", WEEK_TYPE.MONDAY));
     }
 
     @Test
