@@ -304,8 +304,7 @@ public class FileUtils {
             try
             {
                 InputStream  is = context.getAssets().open( _fileName );
-                int size        = is.available();
-                byte[] buffer   = new byte[size];
+                byte[] buffer   = new byte[1024];
                 File copyFile   = new File( fileCacheItem+"/"+_fileName );
                 FileOutputStream fos = new FileOutputStream( copyFile );
 
@@ -360,8 +359,7 @@ public class FileUtils {
             try
             {
                 InputStream  is = context.getAssets().open( _fileName );
-                int size        = is.available();
-                byte[] buffer   = new byte[size];
+                byte[] buffer   = new byte[1024];
                 File copyFile   = new File( copyDir, fileName );
                 FileOutputStream fos = new FileOutputStream( copyFile );
 
