@@ -140,13 +140,24 @@ public class FileUtils {
                     {
                         outFs.write( buf, 0, len );
                     }
-                    outFs.close();
-                    inFs.close();
                 }
                 catch ( Exception e )
                 {
                     b = false;
                     e.printStackTrace();
+                }
+                finally
+                {
+                    try
+                    {
+                        if( outFs != null ) outFs.close();
+                        if( inFs != null ) inFs.close();
+                    }
+                    catch ( IOException e )
+                    {
+                        b = false;
+                        e.printStackTrace();
+                    }
                 }
             }
         }
