@@ -95,7 +95,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
             strValue = _cursor.getString(_index);
         } catch (Exception e) {
             try {
-                strValue = String.valueOf(_cursor.getBlob(_index));
+                strValue = new String(_cursor.getBlob(_index));
             } catch (Exception e1) {
                 try {
                     strValue = String.valueOf(_cursor.getFloat(_index));
@@ -231,8 +231,8 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     public DatabaseManager closeDB() {
         this.close();
-        d_db.close();
-        r_db.close();
+        if(d_db!=null) d_db.close();
+        if(r_db!=null) r_db.close();
         return this;
     }
 }
