@@ -140,13 +140,24 @@ public class FileUtils {
                     {
                         outFs.write( buf, 0, len );
                     }
-                    outFs.close();
-                    inFs.close();
                 }
                 catch ( Exception e )
                 {
                     b = false;
                     e.printStackTrace();
+                }
+                finally
+                {
+                    try
+                    {
+                        if( outFs != null ) outFs.close();
+                        if( inFs != null ) inFs.close();
+                    }
+                    catch ( IOException e )
+                    {
+                        b = false;
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -304,8 +315,7 @@ public class FileUtils {
             try
             {
                 InputStream  is = context.getAssets().open( _fileName );
-                int size        = is.available();
-                byte[] buffer   = new byte[size];
+                byte[] buffer   = new byte[1024];
                 File copyFile   = new File( fileCacheItem+"/"+_fileName );
                 FileOutputStream fos = new FileOutputStream( copyFile );
 
@@ -360,8 +370,7 @@ public class FileUtils {
             try
             {
                 InputStream  is = context.getAssets().open( _fileName );
-                int size        = is.available();
-                byte[] buffer   = new byte[size];
+                byte[] buffer   = new byte[1024];
                 File copyFile   = new File( copyDir, fileName );
                 FileOutputStream fos = new FileOutputStream( copyFile );
 
