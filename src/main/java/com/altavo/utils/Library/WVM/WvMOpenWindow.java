@@ -248,6 +248,12 @@ public class WvMOpenWindow extends Dialog  {
                 // and only those whose flag is set. The target-javascript flag is not copied, so
                 // the child keeps its default of true.
                 mWvMOpenWindow = new WvMOpenWindow(mContext, targetWebView);
+                mWvMOpenWindow.setOnCallBackReturnWvMOpenWindow(new CallBackReturnWvMOpenWindow() {
+                    @Override
+                    public void dismiss() {
+                        mWvMOpenWindow = null;  // closed: return URLs, reloads and results come to this dialog again
+                    }
+                });
 
                 // 저장된 셋팅 정보
                 mWvMOpenWindow.setAllowDownloadFileExt(useAllowDownloadFileExtList);
@@ -389,13 +395,12 @@ public class WvMOpenWindow extends Dialog  {
                     targetWebView.getSettings().setUserAgentString(userAgentne+" "+strUserAgent);
                 }
 
-                // The child gets an empty dismiss callback so its dismiss() does not reach the
-                // catch path for a null callback.
+                // The child's dismiss callback makes this dialog forget it once it is closed.
                 mWvMOpenWindow = new WvMOpenWindow(mContext, targetWebView);
                 mWvMOpenWindow.setOnCallBackReturnWvMOpenWindow(new CallBackReturnWvMOpenWindow() {
                     @Override
                     public void dismiss() {
-
+                        mWvMOpenWindow = null;
                     }
                 });
 
@@ -758,9 +763,10 @@ public class WvMOpenWindow extends Dialog  {
     /* 사진 촬영 또는 화일 업로드 결과를 반환하기 위한 함수*/
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(DEBUG_LOG, "WvMOpenWindow.onActivityResult ... ");
-        // Results are passed only to this dialog's chrome client; a child dialog gets them only if
-        // the caller forwards them to it.
-        if(mWvMChromeClient != null)
+        // An open child dialog started the pick, so it gets the result; else this dialog's chrome client.
+        if(mWvMOpenWindow != null)
+            mWvMOpenWindow.onActivityResult(requestCode, resultCode, data);
+        else if(mWvMChromeClient != null)
             mWvMChromeClient.onActivityResult(requestCode, resultCode, data);
     }
 

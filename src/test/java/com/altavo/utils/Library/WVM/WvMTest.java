@@ -250,6 +250,36 @@ public class WvMTest {
     }
 
     @Test
+    public void aWindowOpenedInsideAPopUpWindowGetsItsUploadThenLeavesThePopUpWorking() {
+        MainActivity main = startMain();
+        WvMWebView web = main.findViewById(R.id.main_xml_web_body);
+        Message msg = new Handler(Looper.getMainLooper()).obtainMessage();
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        msg.obj = transport;
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, msg);
+        WebView popup = transport.getWebView();
+        WebViewClient popupClient = shadowOf(popup).getWebViewClient();
+
+        // the pop-up's page opens a window of its own; a file picked there reaches that window's page
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://window/open?url=" + Uri.encode(SITE + "/upload.php"));
+        Dialog inner = ShadowDialog.getLatestDialog();
+        WebView innerWeb = (WebView) ((ViewGroup) inner.findViewById(R.id.xml_webbrowser_container)).getChildAt(0);
+        List<Uri[]> got = new ArrayList<>();
+        shadowOf(innerWeb).getWebChromeClient().onShowFileChooser(innerWeb, got::add, accepting("*/*"));
+        Uri picked = Uri.parse("content://downloads/public_downloads/5");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, got.get(0));
+
+        // its page closes it; the pop-up's page then gets its return URL and its reload
+        shadowOf(innerWeb).getWebViewClient().shouldOverrideUrlLoading(innerWeb, "wvm://window/close");
+        assertFalse(inner.isShowing());
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://window/close?url=" + Uri.encode(SITE + "/done.php"));
+        assertEquals(SITE + "/done.php", shadowOf(popup).getLastLoadedUrl());
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://browser/reload");
+        assertEquals(1, shadowOf(popup).getReloadInvocations());
+    }
+
+    @Test
     public void mainPageUploadsFromTheGalleryThroughTheCropStep() {
         MainActivity main = startMain();
         WvMWebView web = main.findViewById(R.id.main_xml_web_body);
