@@ -582,6 +582,7 @@ public class WvMChromeClient extends WebChromeClient {
                 }
             } else {
                 takePictureIntent = null;
+                itemsString = new String[]{itemsString[1]};   // no file for the shot: only the folder is offered
             }
         }
 
@@ -628,7 +629,7 @@ public class WvMChromeClient extends WebChromeClient {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (0 == which) {
+                    if (0 == which && takePictureIntent != null) {
                         Log.d(DEBUG_LOG, "controlFileSelector | open camera ");
                         mActivity.startActivityForResult(takePictureIntent, FILECHOOSER_CAMERA_REQ_CODE);
                     } else {
@@ -671,8 +672,12 @@ public class WvMChromeClient extends WebChromeClient {
                 if (resultCode == Activity.RESULT_OK) {
                     if (result == null) {
                         Log.d(DEBUG_LOG, "onActivityResult step 1-1");
+                        ClipData clipData = intent == null ? null : intent.getClipData();   // several files picked at once
+                        Uri[] results = clipData == null ? null : new Uri[clipData.getItemCount()];
+                        for (int i = 0; results != null && i < results.length; i++)
+                            results[i] = clipData.getItemAt(i).getUri();
                         if( filePathCallbackLollipop != null){
-                            filePathCallbackLollipop.onReceiveValue(null);
+                            filePathCallbackLollipop.onReceiveValue(results);
                             filePathCallbackLollipop = null;
                         }
                     } else {
@@ -894,7 +899,11 @@ public class WvMChromeClient extends WebChromeClient {
                 if (resultCode == Activity.RESULT_OK) {
                     if (result == null) {
                         Log.d(DEBUG_LOG, "onActivityResult step 4-1");
-                        filePathCallbackLollipop.onReceiveValue(null);
+                        ClipData clipData = intent == null ? null : intent.getClipData();   // several files picked at once
+                        Uri[] results = clipData == null ? null : new Uri[clipData.getItemCount()];
+                        for (int i = 0; results != null && i < results.length; i++)
+                            results[i] = clipData.getItemAt(i).getUri();
+                        filePathCallbackLollipop.onReceiveValue(results);
                         filePathCallbackLollipop = null;
                     } else {
                         Log.d(DEBUG_LOG, "onActivityResult step 4-2");

@@ -49,6 +49,9 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -307,7 +310,7 @@ public class WvMTest {
     }
 
     @Test
-    public void popUpBrowserUploadsACameraShotThroughTheCropStepAndManyGalleryImages() throws Exception {
+    public void popUpBrowserUploadsACameraShotThroughTheCropStepAndManyFilesAtOnce() throws Exception {
         startMain();
         NewWebBrowserActivity popup = startPopup();
         finishPage(popup);
@@ -348,6 +351,25 @@ public class WvMTest {
         shadowOf(popup).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
         assertArrayEquals(new Uri[]{first, second}, got.get(1));
         assertNull(shadowOf(popup).getNextStartedActivityForResult());
+
+        // any file type, and the video folder: the files picked at once reach the page too
+        chrome.onShowFileChooser(web, got::add, accepting("*/*"));
+        shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertArrayEquals(new Uri[]{first, second}, got.get(2));
+        chrome.onShowFileChooser(web, got::add, accepting("video/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertArrayEquals(new Uri[]{first, second}, got.get(3));
+
+        // no file can be made for a shot: only the folder is offered
+        Path storage = Files.createTempDirectory("storage");
+        Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc"));   // a folder no file can be made in
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        chrome.onShowFileChooser(web, got::add, accepting("image/*"));
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, shadowOf(choose).getItems().length);
+        shadowOf(choose).clickOnItem(0);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(popup).getNextStartedActivityForResult().intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
     }
 
     @Test
