@@ -331,6 +331,7 @@ public class WvMChromeClient extends WebChromeClient {
                             }).setCancelable(false).create().show();
         } catch (Exception ex){
             Log.d(DEBUG_LOG, "error " + TAG + " onJsAlert");
+            result.cancel();
         }
 
         return true;
@@ -361,6 +362,7 @@ public class WvMChromeClient extends WebChromeClient {
                     .create().show();
         } catch (Exception ex){
             Log.d(DEBUG_LOG, "error " + TAG + " onJsConfirm");
+            result.cancel();
         }
 
         return returnValue;
@@ -726,7 +728,7 @@ public class WvMChromeClient extends WebChromeClient {
             if (intent != null && resultCode == mActivity.RESULT_OK)
                 result = intent.getData();
 
-            if (mCameraPhotoPath != null) {
+            if (result == null && mCameraPhotoPath != null && !mCameraPhotoPath.isEmpty()) {
                 result = Uri.parse(mCameraPhotoPath);
             } else {
                 mCameraPhotoPath = null;
