@@ -837,9 +837,9 @@ public class WvMWebView extends WebView
 
         if (this.mWebViewUtils_protocol == WebViewUtils_protocol.POST)
         {
-            String result = "";
+            final String postUrl = url;
 
-            // POST the form on a background task, wait for the response and show it as HTML
+            // POST the form on a background task, then show the response as HTML on the UI thread
             try
             {
                 AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>()
@@ -876,16 +876,18 @@ public class WvMWebView extends WebView
                         }
                         return result;
                     }
+
+                    @Override
+                    protected void onPostExecute(String result) {
+                        mWvMWebView.loadDataWithBaseURL(postUrl, result, "text/html", "utf-8", null);
+                    }
                 };
                 asyncTask.execute(url);
-                result = asyncTask.get();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-
-            this.mWvMWebView.loadDataWithBaseURL(url, result, "text/html", "utf-8", null);
         }
         else if (this.mWebViewUtils_protocol == WebViewUtils_protocol.GET)
         {

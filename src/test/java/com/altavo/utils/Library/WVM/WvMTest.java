@@ -45,16 +45,20 @@ import com.altavo.android.fishlove.utils.MemberData;
 import com.altavo.utils.Library.AppLinker;
 import com.altavo.utils.Library.LocalMemory;
 import com.altavo.utils.Library.WebUtilsCookieSet;
+import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +196,34 @@ public class WvMTest {
         assertEquals(Arrays.asList("pageErrorConnectFail", "closeBrowser", "openFileUpload[IMAGE, image/*, camera]"), calls);
         assertEquals(1, shadowOf(web).getReloadInvocations());
         assertEquals(SITE + "/done.php", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void postPageIsShownWhenItsAnswerComesWithoutHoldingTheUiThread() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try { answer.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            byte[] page = ("<p>" + new String(exchange.getRequestBody().readAllBytes()) + "</p>").getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/form.php";
+        WvMWebView web = new WvMWebView(startMain()).setWvMProtocol(WvMWebView.WebViewUtils_protocol.POST)
+                .setWvMAddParameter(new String[]{"no"}, new String[]{"3"});
+
+        web.loadUrlWvM(url);
+        assertNull(shadowOf(web).getLastLoadDataWithBaseURL());   // the UI thread went on while the server was still answering
+        answer.countDown();
+        for (int i = 0; i < 250 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(0);
+        assertEquals("<p>no=3</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(url + "?", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
     }
 
     @Test
