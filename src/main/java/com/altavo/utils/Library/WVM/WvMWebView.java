@@ -335,12 +335,12 @@ public class WvMWebView extends WebView
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url, Uri mLoadingURL)
             {
-                return mCallBackReturnWvM.shouldOverrideUrlLoading(view, url, mLoadingURL);
+                return mCallBackReturnWvM != null && mCallBackReturnWvM.shouldOverrideUrlLoading(view, url, mLoadingURL);
             }
             @Override
             public void openFileUpload(WvMClient.UploadType mUploadType, String url1, String url2)
             {
-                mCallBackReturnWvM.openFileUpload(mUploadType, url1, url2);
+                if ( mCallBackReturnWvM != null ) mCallBackReturnWvM.openFileUpload(mUploadType, url1, url2);
             }
             @Override
             public Map<String, String> addHeaders(Map<String, String> extraHeaders)
@@ -824,7 +824,7 @@ public class WvMWebView extends WebView
                     }
                     else if (this.mWebViewUtils_protocol == WebViewUtils_protocol.GET)
                     {
-                        param = param + "&" + this.parametersKey[inx] + "=" + this.parametersValue[inx];
+                        param = param + "&" + this.parametersKey[inx] + "=" + Uri.encode(this.parametersValue[inx]);
                     }
                 }
             }
@@ -928,7 +928,7 @@ public class WvMWebView extends WebView
     @Override
     public void setWebChromeClient(WebChromeClient client)
     {
-        this.mWvMChromeClient = (WvMChromeClient)client;
+        this.mWvMChromeClient = client instanceof WvMChromeClient ? (WvMChromeClient)client : null;
         super.setWebChromeClient(client);
     }
 
