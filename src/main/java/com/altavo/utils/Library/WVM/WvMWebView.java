@@ -508,7 +508,6 @@ public class WvMWebView extends WebView
     }
 
     //웹뷰에서 선택한 파일에 대한 정보 받아
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         Log.d(DEBUG_LOG, "WvMWebView.onActivityResult ... ");
