@@ -331,6 +331,7 @@ public class WvMChromeClient extends WebChromeClient {
                             }).setCancelable(false).create().show();
         } catch (Exception ex){
             Log.d(DEBUG_LOG, "error " + TAG + " onJsAlert");
+            result.cancel();
         }
 
         return true;
@@ -361,6 +362,7 @@ public class WvMChromeClient extends WebChromeClient {
                     .create().show();
         } catch (Exception ex){
             Log.d(DEBUG_LOG, "error " + TAG + " onJsConfirm");
+            result.cancel();
         }
 
         return returnValue;
@@ -582,6 +584,7 @@ public class WvMChromeClient extends WebChromeClient {
                 }
             } else {
                 takePictureIntent = null;
+                itemsString = new String[]{itemsString[1]};   // no file for the shot: only the folder is offered
             }
         }
 
@@ -628,7 +631,7 @@ public class WvMChromeClient extends WebChromeClient {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    if (0 == which) {
+                    if (0 == which && takePictureIntent != null) {
                         Log.d(DEBUG_LOG, "controlFileSelector | open camera ");
                         mActivity.startActivityForResult(takePictureIntent, FILECHOOSER_CAMERA_REQ_CODE);
                     } else {
@@ -671,8 +674,12 @@ public class WvMChromeClient extends WebChromeClient {
                 if (resultCode == Activity.RESULT_OK) {
                     if (result == null) {
                         Log.d(DEBUG_LOG, "onActivityResult step 1-1");
+                        ClipData clipData = intent == null ? null : intent.getClipData();   // several files picked at once
+                        Uri[] results = clipData == null ? null : new Uri[clipData.getItemCount()];
+                        for (int i = 0; results != null && i < results.length; i++)
+                            results[i] = clipData.getItemAt(i).getUri();
                         if( filePathCallbackLollipop != null){
-                            filePathCallbackLollipop.onReceiveValue(null);
+                            filePathCallbackLollipop.onReceiveValue(results);
                             filePathCallbackLollipop = null;
                         }
                     } else {
@@ -721,7 +728,7 @@ public class WvMChromeClient extends WebChromeClient {
             if (intent != null && resultCode == mActivity.RESULT_OK)
                 result = intent.getData();
 
-            if (mCameraPhotoPath != null) {
+            if (result == null && mCameraPhotoPath != null && !mCameraPhotoPath.isEmpty()) {
                 result = Uri.parse(mCameraPhotoPath);
             } else {
                 mCameraPhotoPath = null;
@@ -894,7 +901,11 @@ public class WvMChromeClient extends WebChromeClient {
                 if (resultCode == Activity.RESULT_OK) {
                     if (result == null) {
                         Log.d(DEBUG_LOG, "onActivityResult step 4-1");
-                        filePathCallbackLollipop.onReceiveValue(null);
+                        ClipData clipData = intent == null ? null : intent.getClipData();   // several files picked at once
+                        Uri[] results = clipData == null ? null : new Uri[clipData.getItemCount()];
+                        for (int i = 0; results != null && i < results.length; i++)
+                            results[i] = clipData.getItemAt(i).getUri();
+                        filePathCallbackLollipop.onReceiveValue(results);
                         filePathCallbackLollipop = null;
                     } else {
                         Log.d(DEBUG_LOG, "onActivityResult step 4-2");

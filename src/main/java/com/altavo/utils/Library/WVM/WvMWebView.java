@@ -335,12 +335,12 @@ public class WvMWebView extends WebView
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url, Uri mLoadingURL)
             {
-                return mCallBackReturnWvM.shouldOverrideUrlLoading(view, url, mLoadingURL);
+                return mCallBackReturnWvM != null && mCallBackReturnWvM.shouldOverrideUrlLoading(view, url, mLoadingURL);
             }
             @Override
             public void openFileUpload(WvMClient.UploadType mUploadType, String url1, String url2)
             {
-                mCallBackReturnWvM.openFileUpload(mUploadType, url1, url2);
+                if ( mCallBackReturnWvM != null ) mCallBackReturnWvM.openFileUpload(mUploadType, url1, url2);
             }
             @Override
             public Map<String, String> addHeaders(Map<String, String> extraHeaders)
@@ -508,7 +508,6 @@ public class WvMWebView extends WebView
     }
 
     //웹뷰에서 선택한 파일에 대한 정보 받아
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         Log.d(DEBUG_LOG, "WvMWebView.onActivityResult ... ");
@@ -824,7 +823,7 @@ public class WvMWebView extends WebView
                     }
                     else if (this.mWebViewUtils_protocol == WebViewUtils_protocol.GET)
                     {
-                        param = param + "&" + this.parametersKey[inx] + "=" + this.parametersValue[inx];
+                        param = param + "&" + this.parametersKey[inx] + "=" + Uri.encode(this.parametersValue[inx]);
                     }
                 }
             }
@@ -837,9 +836,9 @@ public class WvMWebView extends WebView
 
         if (this.mWebViewUtils_protocol == WebViewUtils_protocol.POST)
         {
-            String result = "";
+            final String postUrl = url;
 
-            // POST the form on a background task, wait for the response and show it as HTML
+            // POST the form on a background task, then show the response as HTML on the UI thread
             try
             {
                 AsyncTask<String, String, String> asyncTask = new AsyncTask<String, String, String>()
@@ -876,16 +875,18 @@ public class WvMWebView extends WebView
                         }
                         return result;
                     }
+
+                    @Override
+                    protected void onPostExecute(String result) {
+                        mWvMWebView.loadDataWithBaseURL(postUrl, result, "text/html", "utf-8", null);
+                    }
                 };
                 asyncTask.execute(url);
-                result = asyncTask.get();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
-
-            this.mWvMWebView.loadDataWithBaseURL(url, result, "text/html", "utf-8", null);
         }
         else if (this.mWebViewUtils_protocol == WebViewUtils_protocol.GET)
         {
@@ -926,7 +927,7 @@ public class WvMWebView extends WebView
     @Override
     public void setWebChromeClient(WebChromeClient client)
     {
-        this.mWvMChromeClient = (WvMChromeClient)client;
+        this.mWvMChromeClient = client instanceof WvMChromeClient ? (WvMChromeClient)client : null;
         super.setWebChromeClient(client);
     }
 

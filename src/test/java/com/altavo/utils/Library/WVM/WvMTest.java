@@ -45,13 +45,20 @@ import com.altavo.android.fishlove.utils.MemberData;
 import com.altavo.utils.Library.AppLinker;
 import com.altavo.utils.Library.LocalMemory;
 import com.altavo.utils.Library.WebUtilsCookieSet;
+import com.sun.net.httpserver.HttpServer;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -192,6 +199,34 @@ public class WvMTest {
     }
 
     @Test
+    public void postPageIsShownWhenItsAnswerComesWithoutHoldingTheUiThread() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try { answer.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+            byte[] page = ("<p>" + new String(exchange.getRequestBody().readAllBytes()) + "</p>").getBytes();
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/form.php";
+        WvMWebView web = new WvMWebView(startMain()).setWvMProtocol(WvMWebView.WebViewUtils_protocol.POST)
+                .setWvMAddParameter(new String[]{"no"}, new String[]{"3"});
+
+        web.loadUrlWvM(url);
+        assertNull(shadowOf(web).getLastLoadDataWithBaseURL());   // the UI thread went on while the server was still answering
+        answer.countDown();
+        for (int i = 0; i < 250 && shadowOf(web).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop(0);
+        assertEquals("<p>no=3</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+        assertEquals(url + "?", shadowOf(web).getLastLoadDataWithBaseURL().baseUrl);
+    }
+
+    @Test
     public void jsAlertAndConfirmAnswerThePage() {
         MainActivity main = startMain();
         WvMWebView web = main.findViewById(R.id.main_xml_web_body);
@@ -250,6 +285,36 @@ public class WvMTest {
     }
 
     @Test
+    public void aWindowOpenedInsideAPopUpWindowGetsItsUploadThenLeavesThePopUpWorking() {
+        MainActivity main = startMain();
+        WvMWebView web = main.findViewById(R.id.main_xml_web_body);
+        Message msg = new Handler(Looper.getMainLooper()).obtainMessage();
+        WebView.WebViewTransport transport = web.new WebViewTransport();
+        msg.obj = transport;
+        shadowOf(web).getWebChromeClient().onCreateWindow(web, false, true, msg);
+        WebView popup = transport.getWebView();
+        WebViewClient popupClient = shadowOf(popup).getWebViewClient();
+
+        // the pop-up's page opens a window of its own; a file picked there reaches that window's page
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://window/open?url=" + Uri.encode(SITE + "/upload.php"));
+        Dialog inner = ShadowDialog.getLatestDialog();
+        WebView innerWeb = (WebView) ((ViewGroup) inner.findViewById(R.id.xml_webbrowser_container)).getChildAt(0);
+        List<Uri[]> got = new ArrayList<>();
+        shadowOf(innerWeb).getWebChromeClient().onShowFileChooser(innerWeb, got::add, accepting("*/*"));
+        Uri picked = Uri.parse("content://downloads/public_downloads/5");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, got.get(0));
+
+        // its page closes it; the pop-up's page then gets its return URL and its reload
+        shadowOf(innerWeb).getWebViewClient().shouldOverrideUrlLoading(innerWeb, "wvm://window/close");
+        assertFalse(inner.isShowing());
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://window/close?url=" + Uri.encode(SITE + "/done.php"));
+        assertEquals(SITE + "/done.php", shadowOf(popup).getLastLoadedUrl());
+        popupClient.shouldOverrideUrlLoading(popup, "wvm://browser/reload");
+        assertEquals(1, shadowOf(popup).getReloadInvocations());
+    }
+
+    @Test
     public void mainPageUploadsFromTheGalleryThroughTheCropStep() {
         MainActivity main = startMain();
         WvMWebView web = main.findViewById(R.id.main_xml_web_body);
@@ -277,7 +342,7 @@ public class WvMTest {
     }
 
     @Test
-    public void popUpBrowserUploadsACameraShotThroughTheCropStepAndManyGalleryImages() throws Exception {
+    public void popUpBrowserUploadsACameraShotThroughTheCropStepAndManyFilesAtOnce() throws Exception {
         startMain();
         NewWebBrowserActivity popup = startPopup();
         finishPage(popup);
@@ -318,6 +383,25 @@ public class WvMTest {
         shadowOf(popup).receiveResult(gallery.intent, Activity.RESULT_OK, picked);
         assertArrayEquals(new Uri[]{first, second}, got.get(1));
         assertNull(shadowOf(popup).getNextStartedActivityForResult());
+
+        // any file type, and the video folder: the files picked at once reach the page too
+        chrome.onShowFileChooser(web, got::add, accepting("*/*"));
+        shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertArrayEquals(new Uri[]{first, second}, got.get(2));
+        chrome.onShowFileChooser(web, got::add, accepting("video/*"));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertArrayEquals(new Uri[]{first, second}, got.get(3));
+
+        // no file can be made for a shot: only the folder is offered
+        Path storage = Files.createTempDirectory("storage");
+        Files.createSymbolicLink(storage.resolve(Environment.DIRECTORY_PICTURES), Paths.get("/proc"));   // a folder no file can be made in
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        chrome.onShowFileChooser(web, got::add, accepting("image/*"));
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, shadowOf(choose).getItems().length);
+        shadowOf(choose).clickOnItem(0);
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(popup).getNextStartedActivityForResult().intent.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
     }
 
     @Test
