@@ -118,13 +118,13 @@ public class ExecutionRepeatController {
     }
 
     /**
-     * Each call starts a new timer and the field keeps only the newest one, so clear and remove
-     * cancel only that one.
+     * Each call cancels the timer of the previous request and starts a new one.
      */
     public void request(  ){
 
         Log.d(logTag,"...request | delayTimeMilisecond : "+delayTime+" , repeatTimeMilisecond : "+repeatTime);
 
+        clear();
         timer = new RepeatTimer(delayTime, repeatTime, returnParameters);
     }
 

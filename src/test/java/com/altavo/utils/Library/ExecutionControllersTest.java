@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -57,6 +58,27 @@ public class ExecutionControllersTest {
                 .setChangeRepeatTime(10).setOnCallBackReturnResult(p -> once.countDown()).request();
         assertFalse(once.await(300, TimeUnit.MILLISECONDS));
         assertEquals(1, once.getCount());
+    }
+
+    @Test
+    public void aNewRequestReplacesTheRunningRepeat() throws Exception {
+        ExecutionRepeatController.create(Robolectric.buildActivity(Activity.class).setup().get());
+        ExecutionRepeatController repeat = ExecutionRepeatController.getInstance();
+        List<String> seen = new CopyOnWriteArrayList<>();
+        CountDownLatch oldRuns = new CountDownLatch(1), replaced = new CountDownLatch(1), five = new CountDownLatch(5);
+        repeat.setChangeRepeatTime(10).setAddReturnParameters("old").setOnCallBackReturnResult(p -> {
+            seen.add(p[0]);
+            if (p[0].equals("new")) { five.countDown(); return; }
+            oldRuns.countDown();
+            try { replaced.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+        }).request();
+        // the old repeat is replaced while its first run is under way: that run is its last
+        assertTrue(oldRuns.await(5, TimeUnit.SECONDS));
+        repeat.setAddReturnParameters("new").request();
+        replaced.countDown();
+        assertTrue(five.await(5, TimeUnit.SECONDS));
+        ExecutionRepeatController.remove();
+        assertEquals(1, Collections.frequency(seen, "old"));
     }
 
     /** Records the calls; waits for action with a bounded loop that runs the UI thread. */
