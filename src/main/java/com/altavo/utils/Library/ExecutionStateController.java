@@ -31,7 +31,7 @@ public class ExecutionStateController {
 
     }
 
-    private void clear(){
+    private synchronized void clear(){
         Log.d(logTag,"...clear");
         if( timers.size() != 0 ){
             for( int i=0; i<timers.size(); i++ ){
@@ -117,7 +117,7 @@ public class ExecutionStateController {
      * request fires immediately (delay 0) and sets locked. Later requests are ignored until that
      * timer runs.
      */
-    public void request( final int milisecond, int maxRequestCount,  final String... params   ){
+    public synchronized void request( final int milisecond, int maxRequestCount,  final String... params   ){
         Log.d(logTag,"...request : "+milisecond);
 
         if( maxRequestCount > 0 && maxRequestCount <= count ){
@@ -215,8 +215,8 @@ public class ExecutionStateController {
             @Override
             public void run() {
                 Log.d(logTag,"...run");
-                // Timers and count are reset here on the timer thread after posting the callback
-                // to the UI thread, so the callback gets the count taken before the reset.
+                // count is reset here on the timer thread after posting the callback to the UI
+                // thread, so the callback gets the count taken before the reset.
                 if( runType == RUN_TYPE.ONLY_ONE ){
                     final int runCount = count;
                     ((Activity)context).runOnUiThread( new Runnable() {
@@ -234,7 +234,6 @@ public class ExecutionStateController {
                         }
                     });
 
-                    timers.clear();
                     count = 0;
                 }
                 else
@@ -255,6 +254,12 @@ public class ExecutionStateController {
 
                 // Unlocking lets the next request beyond the limit fire immediately again.
                 locked = false;
+                // A fired timer is done: cancel it so its thread ends, and take only it off the list,
+                // so a timer that a newer request added stays there to be cancelled.
+                StateTimer.this.cancel();
+                synchronized( ExecutionStateController.this ){
+                    timers.remove( StateTimer.this );
+                }
             }
         };
 

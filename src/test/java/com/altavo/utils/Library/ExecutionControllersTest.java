@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -130,7 +131,8 @@ public class ExecutionControllersTest {
     }
 
     @Test
-    public void firesAtOnceOverTheLimitAndKeepsOwnParameters() throws Exception {
+    public void firesAtOnceOverTheLimitAndKeepsOwnParametersAndEndsEachTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Recorder recorder = controller(ExecutionStateController.RUN_TYPE.ONLY_ONE, false);
         ExecutionStateController c = ExecutionStateController.getInstance();
         c.request(60_000, 2, "a");
@@ -146,5 +148,12 @@ public class ExecutionControllersTest {
         recorder.awaitActions(2, 5000);
         assertEquals(Arrays.asList("x", "y"), recorder.ready);
         assertEquals(Arrays.asList("0:x", "0:y"), recorder.actions);
+        // every timer has fired or been replaced: none keeps its thread
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        }
     }
 }
