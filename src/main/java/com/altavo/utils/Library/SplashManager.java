@@ -51,8 +51,9 @@ public class SplashManager {
 			throw new RuntimeException(LibConfig.ERROR_MESSAGE);
 		}
 		
-		// Only the first context is kept. Later create calls return without replacing it.
+		// Later create calls keep the instance and its settings but take the new context.
 		if(instance==null)	instance = new SplashManager( context );
+		else	instance.context = context;
 	}
 	
 	public static SplashManager getInstance(){
@@ -332,7 +333,7 @@ public class SplashManager {
 			
 			imageView.setImageResource(imageResource);
 		} catch (Exception e) {		
-			callback.error("layout");
+			if(callback!=null) callback.error("layout");
 		}
 
 		try {
@@ -352,12 +353,12 @@ public class SplashManager {
 				public void onAnimationEnd(Animation animation) {
 					// stop() sets stopped before clearing the animation, so the end callback fired
 					// by clearAnimation does not report complete.
-					if(!stopped) callback.complete();
+					if(!stopped && callback!=null) callback.complete();
 				}
 			});
 			imageView.startAnimation(translate);
 		} catch (Exception e) {
-			callback.error("animation");
+			if(callback!=null) callback.error("animation");
 		}
 	}
 	
@@ -380,7 +381,7 @@ public class SplashManager {
 						new AlertDialog.Builder(context).setMessage(stopMessage).setPositiveButton(stopOkText, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								callback.stop();
+								if(callback!=null) callback.stop();
 							}
 						}).setNegativeButton(stopCancelText, new DialogInterface.OnClickListener() {
 							@Override
@@ -388,19 +389,26 @@ public class SplashManager {
 								// Cancelling resets stopped, but the cleared animation does not
 								// restart on its own.
 								stopped = false;
-								callback.stopCancel();
+								if(callback!=null) callback.stopCancel();
+							}
+						}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+							@Override
+							public void onCancel(DialogInterface dialog) {
+								// Back key or a tap outside: reported as the cancel button is.
+								stopped = false;
+								if(callback!=null) callback.stopCancel();
 							}
 						}).show();
 					}
 				});
 				
 			} catch (Exception e) {		
-				callback.error("can not draw ui alert");
+				if(callback!=null) callback.error("can not draw ui alert");
 			}
 		}else{
 			stopped = true;
 			if(imageView!=null) imageView.clearAnimation();
-			callback.stop();
+			if(callback!=null) callback.stop();
 		}
 	}
 	

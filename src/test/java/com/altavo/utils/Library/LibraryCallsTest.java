@@ -4,11 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -123,6 +127,28 @@ public class LibraryCallsTest {
         SplashManager.getInstance().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("[stop]", calls.toString());
+    }
+
+    @Test
+    public void stopDialogUsesTheLatestActivityBackReportsStopCancelAndTheCallbackIsOptional() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        SplashManager.create(first.get());
+        first.destroy();
+        SplashManager.remove();                             // as ReadyActivity's onDestroy does
+        ImageView image = new ImageView(activity);
+        activity.setContentView(image);
+        splash(image, new long[1]).setEnableStopMethod().setEnableStopAutoDialogAlert().start();
+        SplashManager.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(activity, ((ContextWrapper) dialog.getContext()).getBaseContext());
+        dialog.cancel();                                    // back key or a tap outside
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[stopCancel]", calls.toString());
+
+        // without a callback the splash still runs to its end
+        SplashManager.getInstance().setOnCallBackReturnResult(null).start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
     @Test
