@@ -30,6 +30,7 @@ public class BackKeyManager {
 	public static void remove() {
 		if(instance!=null)
 			instance.clear();
+		instance = null;
 	}
 
 	/**
@@ -106,7 +107,7 @@ public class BackKeyManager {
 			lastClickTime = curTime;
 			try {
 				if(toastEnabled)
-					Toast.makeText(context, finishIntervalMsg, (int)finishIntervalTime).show();
+					Toast.makeText(context, finishIntervalMsg, finishIntervalTime > defaultIntervalTime ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
 				Log.e("[BackKeyManager]", "error : can not toast(draw ui) ");
 			}

@@ -134,7 +134,7 @@ public class ImageResizeCalculator {
 
       if (resourcesId == 0) {
         // [ 리사이징 크기 ]
-        if ("horizontal".contains(directionName)) {
+        if ("horizontal".equals(directionName)) {
           returnWidth = ((parentSize * resizingPercent) / 100);
 
           returnWidth = returnWidth * originalImageWidth;
@@ -169,7 +169,7 @@ public class ImageResizeCalculator {
         originalImageHeight = options.outHeight;
 
         // [ 리사이징 크기 ]
-        if ("horizontal".contains(directionName)) {
+        if ("horizontal".equals(directionName)) {
           // For example, parentSize 1080 at 50 % gives width 540. For a 200 x 100 image, the next
           // line gives height 100 * 540 / 200 = 270.
           returnWidth = ((parentSize * resizingPercent) / 100);
@@ -228,7 +228,7 @@ public class ImageResizeCalculator {
       float returnHeight = 0;
       if (resourcesId == 0) {
         // [ 리사이징 크기 ]
-        if ("horizontal".contains(directionName)) {
+        if ("horizontal".equals(directionName)) {
           returnWidth = ((parentSize * resizingPercent) / 100);
 
           returnWidth = returnWidth * originalImageWidth;
@@ -260,7 +260,7 @@ public class ImageResizeCalculator {
         originalImageHeight = options.outHeight;
 
         // [ 리사이징 크기 ]
-        if ("horizontal".contains(directionName)) {
+        if ("horizontal".equals(directionName)) {
           returnWidth = ((parentSize * resizingPercent) / 100);
 
           // 원본 비율에 맞춘 높이
