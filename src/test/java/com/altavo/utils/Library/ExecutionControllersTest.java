@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,6 +59,27 @@ public class ExecutionControllersTest {
                 .setChangeRepeatTime(10).setOnCallBackReturnResult(p -> once.countDown()).request();
         assertFalse(once.await(300, TimeUnit.MILLISECONDS));
         assertEquals(1, once.getCount());
+    }
+
+    @Test
+    public void aNewRequestReplacesTheRunningRepeat() throws Exception {
+        ExecutionRepeatController.create(Robolectric.buildActivity(Activity.class).setup().get());
+        ExecutionRepeatController repeat = ExecutionRepeatController.getInstance();
+        List<String> seen = new CopyOnWriteArrayList<>();
+        CountDownLatch oldRuns = new CountDownLatch(1), replaced = new CountDownLatch(1), five = new CountDownLatch(5);
+        repeat.setChangeRepeatTime(10).setAddReturnParameters("old").setOnCallBackReturnResult(p -> {
+            seen.add(p[0]);
+            if (p[0].equals("new")) { five.countDown(); return; }
+            oldRuns.countDown();
+            try { replaced.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { }
+        }).request();
+        // the old repeat is replaced while its first run is under way: that run is its last
+        assertTrue(oldRuns.await(5, TimeUnit.SECONDS));
+        repeat.setAddReturnParameters("new").request();
+        replaced.countDown();
+        assertTrue(five.await(5, TimeUnit.SECONDS));
+        ExecutionRepeatController.remove();
+        assertEquals(1, Collections.frequency(seen, "old"));
     }
 
     /** Records the calls; waits for action with a bounded loop that runs the UI thread. */
@@ -108,7 +131,8 @@ public class ExecutionControllersTest {
     }
 
     @Test
-    public void firesAtOnceOverTheLimitAndKeepsOwnParameters() throws Exception {
+    public void firesAtOnceOverTheLimitAndKeepsOwnParametersAndEndsEachTimer() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         Recorder recorder = controller(ExecutionStateController.RUN_TYPE.ONLY_ONE, false);
         ExecutionStateController c = ExecutionStateController.getInstance();
         c.request(60_000, 2, "a");
@@ -124,5 +148,12 @@ public class ExecutionControllersTest {
         recorder.awaitActions(2, 5000);
         assertEquals(Arrays.asList("x", "y"), recorder.ready);
         assertEquals(Arrays.asList("0:x", "0:y"), recorder.actions);
+        // every timer has fired or been replaced: none keeps its thread
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && !before.contains(t)) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        }
     }
 }
