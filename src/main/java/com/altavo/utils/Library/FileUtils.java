@@ -121,13 +121,13 @@ public class FileUtils {
 
         FileInputStream inFs = null;
         FileOutputStream outFs = null;
-        boolean b = false;
+        boolean success = false;
 
         if( srcFile != null )
         {
             if( srcFile.exists() )
             {
-                b = true;
+                success = true;
 
                 try
                 {
@@ -143,7 +143,7 @@ public class FileUtils {
                 }
                 catch ( Exception e )
                 {
-                    b = false;
+                    success = false;
                     e.printStackTrace();
                 }
                 finally
@@ -155,14 +155,14 @@ public class FileUtils {
                     }
                     catch ( IOException e )
                     {
-                        b = false;
+                        success = false;
                         e.printStackTrace();
                     }
                 }
             }
         }
 
-        return b;
+        return success;
     }
 
     /**

@@ -726,13 +726,13 @@ public class TimesUtils {
      *
      * @return
      */
-    public static ROW_DATE parseRowDate(String maskData, String targetDate){
+    public static ROW_DATE parseRowDate(String targetDate, String maskData){
         // Returned even when parsing fails, with all fields left null.
         ROW_DATE result = new ROW_DATE();
 
-        SimpleDateFormat format = new SimpleDateFormat(targetDate);
+        SimpleDateFormat format = new SimpleDateFormat(maskData);
         try {
-            Date date = format.parse(maskData);
+            Date date = format.parse(targetDate);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
 

@@ -207,7 +207,7 @@ public class WebUtilsVer2 {
 
         try {
 
-            SimpleUrlConnector testInstance = null;
+            SimpleUrlConnector connector = null;
             // 신버전 - 새로운 쓰레드 클래스 생성
             if (newInstanceMode == true) {
                 if (printLog == true) android.util.Log.d(logTag, "[ 호출 준비 ] : 새로운 thread 생성하여 통신 ");
@@ -223,33 +223,33 @@ public class WebUtilsVer2 {
                     }
                 }
                 mSimpleUrlConnectorNewInstance = new SimpleUrlConnector(context);
-                testInstance = mSimpleUrlConnectorNewInstance;
+                connector = mSimpleUrlConnectorNewInstance;
 
 
                 if (printLogDetail == true) {
                     android.util.Log.d(logTag, "Enable Print Log...");
-                    testInstance.setOptionEnablePrintLog();
+                    connector.setOptionEnablePrintLog();
                 }
 
                 if (loadingAlert == true) {
                     // 로딩 화면 보여주기 설정
                     if (printLogDetail == true) android.util.Log.d(logTag, "Enable Loading Alert");
                     if (loadingAlertCustomOption == true) {
-                        testInstance.setOptionEnableDelayAlertCustomView();
+                        connector.setOptionEnableDelayAlertCustomView();
                     } else {
-                        testInstance.setOptionEnableDelayAlert();
+                        connector.setOptionEnableDelayAlert();
                         if (loadingAlertBackKeyCancel == true) {
-                            testInstance.setOptionEnableDelayAlertBackKeyCancel();
+                            connector.setOptionEnableDelayAlertBackKeyCancel();
                         }
                     }
                 }
                 if (exitWaitSynchronization == true) {
                     android.util.Log.d(logTag, "Enable Exit Wait Synchronization...");
-                    testInstance.setOptionEnableExitWaitSynchronization();
+                    connector.setOptionEnableExitWaitSynchronization();
                 }
-                testInstance.setOptionFinishWaitTime(waitTimeComplete);
-                testInstance.setOptionLoadingAlertCommentTxt(loadingAlertComment);
-                testInstance.setOptionEnableCatchDoInBackground()
+                connector.setOptionFinishWaitTime(waitTimeComplete);
+                connector.setOptionLoadingAlertCommentTxt(loadingAlertComment);
+                connector.setOptionEnableCatchDoInBackground()
                         .setOnCallBackReturnResult(new SimpleUrlConnector.CallBackReturnResult() {
                                                        @Override
                                                        public void ready() {
@@ -322,7 +322,7 @@ public class WebUtilsVer2 {
                                                        }
                                                    }
                         );
-                testInstance.open(forceExecute);
+                connector.open(forceExecute);
             }
             // 구버전 - 예전 쓰레드클래스 사용하여 응답 받아옴
             else {
@@ -340,32 +340,32 @@ public class WebUtilsVer2 {
                     }
                 }
                 WebUtilsVer2Bundle.mSimpleUrlConnector = new SimpleUrlConnector(context);
-                testInstance = WebUtilsVer2Bundle.mSimpleUrlConnector;
+                connector = WebUtilsVer2Bundle.mSimpleUrlConnector;
 
                 if (printLogDetail == true) {
                     android.util.Log.d(logTag, "Enable Print Log...");
-                    testInstance.setOptionEnablePrintLog();
+                    connector.setOptionEnablePrintLog();
                 }
 
                 if (loadingAlert == true) {
                     // 로딩 화면 보여주기 설정
                     if (printLogDetail == true) android.util.Log.d(logTag, "Enable Loading Alert");
                     if (loadingAlertCustomOption == true) {
-                        testInstance.setOptionEnableDelayAlertCustomView();
+                        connector.setOptionEnableDelayAlertCustomView();
                     } else {
-                        testInstance.setOptionEnableDelayAlert();
+                        connector.setOptionEnableDelayAlert();
                         if (loadingAlertBackKeyCancel == true) {
-                            testInstance.setOptionEnableDelayAlertBackKeyCancel();
+                            connector.setOptionEnableDelayAlertBackKeyCancel();
                         }
                     }
                 }
                 if (exitWaitSynchronization == true) {
                     android.util.Log.d(logTag, "Enable Exit Wait Synchronization...");
-                    testInstance.setOptionEnableExitWaitSynchronization();
+                    connector.setOptionEnableExitWaitSynchronization();
                 }
-                testInstance.setOptionFinishWaitTime(waitTimeComplete);
-                testInstance.setOptionLoadingAlertCommentTxt(loadingAlertComment);
-                testInstance.setOptionEnableCatchDoInBackground()
+                connector.setOptionFinishWaitTime(waitTimeComplete);
+                connector.setOptionLoadingAlertCommentTxt(loadingAlertComment);
+                connector.setOptionEnableCatchDoInBackground()
                         .setOnCallBackReturnResult(new SimpleUrlConnector.CallBackReturnResult() {
                                                        @Override
                                                        public void ready() {
@@ -438,7 +438,7 @@ public class WebUtilsVer2 {
                                                        }
                                                    }
                         );
-                testInstance.open(forceExecute);
+                connector.open(forceExecute);
             }
         } catch (Exception ex) {
             if (printLogDetail == true) android.util.Log.d(logTag, "exception , " + ex.toString());
@@ -655,14 +655,14 @@ public class WebUtilsVer2 {
                     } else {
                         if ((printLog == true) || (printLogDetail == true))
                             android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] 요청 도메인 : " + WebUtilsCookieSet.getInstance().getCookieSyncDomain());
-                        String cookieLog = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
-                        if (cookieLog == null || cookieLog.length() == 0) {
+                        String cookieValue = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
+                        if (cookieValue == null || cookieValue.length() == 0) {
                             if ((printLog == true) || (printLogDetail == true))
                                 android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] 생성 된 쿠키값이 없습니다." );
                         } else {
-                            urlConnection.setRequestProperty("Cookie", cookieLog);
+                            urlConnection.setRequestProperty("Cookie", cookieValue);
                             if ((printLog == true) || (printLogDetail == true))
-                                android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] " + cookieLog);
+                                android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] " + cookieValue);
                         }
                     }
                 }
@@ -940,14 +940,14 @@ public class WebUtilsVer2 {
                     } else {
                         if ((printLog == true) || (printLogDetail == true))
                             android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] 요청 도메인 : " + WebUtilsCookieSet.getInstance().getCookieSyncDomain());
-                        String cookieLog = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
-                        if (cookieLog == null || cookieLog.length() == 0) {
+                        String cookieValue = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
+                        if (cookieValue == null || cookieValue.length() == 0) {
                             if ((printLog == true) || (printLogDetail == true))
                                 android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] 생성 된 쿠키값이 없습니다.");
                         } else {
-                            urlConnection.setRequestProperty("Cookie", cookieLog);
+                            urlConnection.setRequestProperty("Cookie", cookieValue);
                             if ((printLog == true) || (printLogDetail == true))
-                                android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] " + cookieLog);
+                                android.util.Log.d(logTag, "[ 세션(쿠키) 정보 ] " + cookieValue);
                         }
                     }
                 }
@@ -977,12 +977,12 @@ public class WebUtilsVer2 {
         int connectionStatus = 0;
         String resultMessage = "";
         if (urlConnection != null) {
-            String resultCode = urlConnection.getResponseMessage();
+            String responseMessage = urlConnection.getResponseMessage();
             connectionStatus = urlConnection.getResponseCode();
-            resultMessage = buildResponseMessage(resultCode, String.valueOf(urlConnection.getResponseCode()));
+            resultMessage = buildResponseMessage(responseMessage, String.valueOf(urlConnection.getResponseCode()));
 
             if ((printLog == true) || (printLogDetail == true))
-                android.util.Log.d(logTag, "[ 호출 상태 ] " + resultCode + " , " + connectionStatus);
+                android.util.Log.d(logTag, "[ 호출 상태 ] " + responseMessage + " , " + connectionStatus);
             // 서버 접속 성공시 BEGIN       ////////////////////////////////////////////////////////////////////////////////////////////
             // 답변 코드 : 200 일때 올바른 응답 성공으로 판단하고 최종 응답 값 처리
             if (connectionStatus == HttpURLConnection.HTTP_OK) {
@@ -1129,21 +1129,21 @@ public class WebUtilsVer2 {
                             } else {
                                 if ((printLog == true) || (printLogDetail == true))
                                     android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ] 요청 도메인 : " + WebUtilsCookieSet.getInstance().getCookieSyncDomain());
-                                String cookieLog = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
-                                if (cookieLog == null || cookieLog.length() == 0) {
+                                String cookieValue = WebUtilsCookieSet.getInstance().getCookieStringLiveData();
+                                if (cookieValue == null || cookieValue.length() == 0) {
                                     if ((printLog == true) || (printLogDetail == true))
                                         android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ] 추출할 쿠키 정보가 없습니다.");
                                 } else {
                                     if ((printLog == true) || (printLogDetail == true))
-                                        android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ] 쿠키 정보 : " + cookieLog);
+                                        android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ] 쿠키 정보 : " + cookieValue);
                                 }
 
                                 if (autoChangeNewCookie == true) {
-                                    cookieLog = null;
+                                    cookieValue = null;
                                     android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ] 새로운 쿠키값으로 대체합니다. ");
                                 }
 
-                                if ( ( cookieLog == null ) || ( cookieLog.length() == 0 ) ) {
+                                if ( ( cookieValue == null ) || ( cookieValue.length() == 0 ) ) {
                                     Map<String, List<String>> cookieHeaderMaps = urlConnection.getHeaderFields();
                                     if ((printLog == true) || (printLogDetail == true))
                                         android.util.Log.d(logTag, "[ 세션(쿠키) 추출 ][ HeaderInfo ] " + cookieHeaderMaps.toString());

@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void openFileUpload(WvMClient.UploadType uploadType, String msg, String accept_type) {
+            public void openFileUpload(WvMClient.UploadType uploadType, String acceptType, String capture) {
 
             }
 
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s, Uri uri) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url, Uri uri) {
                 if (uri.getScheme().equals("app")){
                     String control = uri.getQueryParameter("control");
                     String action = uri.getQueryParameter("action");
@@ -429,16 +429,16 @@ public class MainActivity extends AppCompatActivity {
 
 
                     // 기상청에서 제공하는 날씨 예보 웹페이지는 웹뷰를 통해 보여지도록 열외처리
-                    if (s.startsWith("http://m.kma.go.kr/")){
+                    if (url.startsWith("http://m.kma.go.kr/")){
                         return false;
                     }
 
                     // 사이트 외부의 웹 링크는 외부 브라우저로 전달
-                    if (s.startsWith("http://") || s.startsWith("https://")) {
+                    if (url.startsWith("http://") || url.startsWith("https://")) {
                         if(Uri.parse(Global.URL_ROOT).getHost().equals(uri.getHost())){
                             return false;
                         }else{
-                            Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                            Intent intentBrowser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intentBrowser);
                             return true;
                         }

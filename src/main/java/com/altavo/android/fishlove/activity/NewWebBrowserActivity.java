@@ -165,7 +165,7 @@ public class NewWebBrowserActivity extends Activity {
                     }
 
                     @Override
-                    public void openFileUpload(WvMClient.UploadType uploadType, String methodName, String callBackFunctionName) {
+                    public void openFileUpload(WvMClient.UploadType uploadType, String acceptType, String capture) {
                     }
 
                     @Override

@@ -252,6 +252,6 @@ public class AsyncTaskUtils extends AsyncTask<String, String, Object[]> {
         public void ready();
         public boolean processor(String... valuse);
         public void complete(final Object[] valuse);
-        public void error(int statusCode, String befConnMillis);
+        public void error(int statusCode, String msg);
     }
 }

@@ -246,12 +246,12 @@ public class WvMWebView extends WebView
                     }
 
                     @Override
-                    public void openFileUpload(WvMClient.UploadType mUploadType, String url1, String url2) {
+                    public void openFileUpload(WvMClient.UploadType uploadType, String acceptType, String capture) {
 
                     }
 
                     @Override
-                    public boolean onCreateWindowOverride(WebView view, boolean result, boolean dialog, Message msg) {
+                    public boolean onCreateWindowOverride(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                         return false;
                     }
 
@@ -338,9 +338,9 @@ public class WvMWebView extends WebView
                 return mCallBackReturnWvM != null && mCallBackReturnWvM.shouldOverrideUrlLoading(view, url, mLoadingURL);
             }
             @Override
-            public void openFileUpload(WvMClient.UploadType mUploadType, String url1, String url2)
+            public void openFileUpload(WvMClient.UploadType uploadType, String acceptType, String capture)
             {
-                if ( mCallBackReturnWvM != null ) mCallBackReturnWvM.openFileUpload(mUploadType, url1, url2);
+                if ( mCallBackReturnWvM != null ) mCallBackReturnWvM.openFileUpload(uploadType, acceptType, capture);
             }
             @Override
             public Map<String, String> addHeaders(Map<String, String> extraHeaders)
@@ -803,7 +803,7 @@ public class WvMWebView extends WebView
     public void loadUrlWvM(String url)
     {
         String param  = "";
-        String sssHeaders = "";
+        String headersLog = "";
 
         if ( this.parametersKey != null ) {
             for (int inx = 0; inx < this.parametersKey.length; inx++)
@@ -895,7 +895,7 @@ public class WvMWebView extends WebView
             if (putHeadersKey != null) {
                 for (int inx = 0; inx < putHeadersKey.length; inx++) {
                     loadHeaders.put(putHeadersKey[inx], putHeadersValue[inx]);
-                    sssHeaders = sssHeaders + "&" + putHeadersKey[inx] + "=" + putHeadersValue[inx];
+                    headersLog = headersLog + "&" + putHeadersKey[inx] + "=" + putHeadersValue[inx];
                 }
             }
 
@@ -906,7 +906,7 @@ public class WvMWebView extends WebView
         Log.d(DEBUG_LOG, "[ Full URL ] " + url + param);
         Log.d(DEBUG_LOG, "[ 호출 URL ] " + url);
         Log.d(DEBUG_LOG, "[ 파라미터 값 ] " + param);
-        Log.d(DEBUG_LOG, "[ 헤더 값 ] " + sssHeaders);
+        Log.d(DEBUG_LOG, "[ 헤더 값 ] " + headersLog);
         Log.d(DEBUG_LOG, "[ 요청 타입 ] " + this.mWebViewUtils_protocol);
         Log.d(DEBUG_LOG, "---------------------------------------------------------");
     }
@@ -944,7 +944,7 @@ public class WvMWebView extends WebView
     public interface CallBackReturnWvM
     {
         public boolean shouldOverrideUrlLoading(WebView view, String url, Uri mLoadingURL);
-        public void    openFileUpload(WvMClient.UploadType mUploadType, String url, String origin);
+        public void    openFileUpload(WvMClient.UploadType uploadType, String acceptType, String capture);
         public void    closeBrowser();
         public void    pageErrorConnectFail();
 
