@@ -405,25 +405,25 @@ public class TimesUtils {
             int dayNum = cal.get(Calendar.DAY_OF_WEEK);
 
             switch (dayNum) {
-                case 1:
+                case Calendar.SUNDAY:
                     korDay = "일";
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     korDay = "월";
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     korDay = "화";
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     korDay = "수";
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     korDay = "목";
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     korDay = "금";
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     korDay = "토";
                     break;
             }
@@ -454,25 +454,25 @@ public class TimesUtils {
             int dayNum = cal.get(Calendar.DAY_OF_WEEK);
 
             switch (dayNum) {
-                case 1:
+                case Calendar.SUNDAY:
                     korDay = WEEK_TYPE.SUNDAY;
                     break;
-                case 2:
+                case Calendar.MONDAY:
                     korDay = WEEK_TYPE.MONDAY;
                     break;
-                case 3:
+                case Calendar.TUESDAY:
                     korDay = WEEK_TYPE.TRUEDAY;
                     break;
-                case 4:
+                case Calendar.WEDNESDAY:
                     korDay = WEEK_TYPE.WEDNESDAY;
                     break;
-                case 5:
+                case Calendar.THURSDAY:
                     korDay = WEEK_TYPE.THURSDAY;
                     break;
-                case 6:
+                case Calendar.FRIDAY:
                     korDay = WEEK_TYPE.FRIDAY;
                     break;
-                case 7:
+                case Calendar.SATURDAY:
                     korDay = WEEK_TYPE.SATURDAY;
                     break;
             }

@@ -55,7 +55,7 @@ public class WebUtilsCookieSet {
 
         // Below API 21, the CookieSyncManager must be created before cookies are synced. onResume,
         // onPause and onSynchronize all use it on those versions.
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             createCookieSyncManager();
         }
         setCookieManager(CookieManager.getInstance());
@@ -121,7 +121,7 @@ public class WebUtilsCookieSet {
     public void onResume(){
         Log.d("[WebUtilsCookieSet]", "[ resume ] ");
 
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             try{ cookieSyncManager.startSync(); }catch (Exception e){ Log.d("[WebUtilsCookieSet]", "[ error ] " + e.toString()); }
         }
 
@@ -142,7 +142,7 @@ public class WebUtilsCookieSet {
     public void onPause(){
         Log.d("[WebUtilsCookieSet]", "[ pause ] ");
 
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             try{ cookieSyncManager.stopSync(); }catch (Exception e){ Log.d("[WebUtilsCookieSet]", "[ error ] " + e.toString()); }
         }
     }
@@ -160,7 +160,7 @@ public class WebUtilsCookieSet {
             try{
                 // API 21 and above use the asynchronous remove calls. The callbacks only log, and
                 // flush() persists the removal.
-                if(Build.VERSION.SDK_INT >= 21){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                     cookieManager.setAcceptCookie(true);
                     cookieManager.removeAllCookies(new ValueCallback<Boolean>() {
                         @Override
@@ -299,7 +299,7 @@ public class WebUtilsCookieSet {
 
         // On API 21 and above, flush() persists cookies. Older versions push them through the
         // CookieSyncManager.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(cookieManager != null){
                 cookieManager.flush();
             }

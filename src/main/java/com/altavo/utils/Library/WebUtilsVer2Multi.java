@@ -497,7 +497,7 @@ public class WebUtilsVer2Multi {
 				if (printLog || printLogDetail)Log.d(logTag, "[ 호출 상태 ] " + responseMessage + " , " + responseCode);
 				// The body is read only for status 200. For any other status resultStr stays "",
 				// and the caller tells them apart by objs[0].
-				if (responseCode == 200) {   
+				if (responseCode == HttpURLConnection.HTTP_OK) {   
 					if (fileDownload) {
 						// File Download
 						// As in WebUtilsVer2, the result's "error" tells the caller whether the file was saved.

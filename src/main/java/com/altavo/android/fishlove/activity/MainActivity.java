@@ -564,7 +564,7 @@ public class MainActivity extends AppCompatActivity {
 
         switch (requestCode){
             // 자동로그인 화면의 결과
-            case 32342:
+            case Global.REQ_ACT_RESULT_LOGIN_CODE:
                 if (resultCode == RESULT_OK && data != null && data.getStringExtra("status").equals("1")){
                     Log.d("fishloveApp","MainActivity onActivityResult auto login");
                     this.xmlWvMWebView.reload();
@@ -607,7 +607,7 @@ public class MainActivity extends AppCompatActivity {
 
         Intent intent = new Intent(MainActivity.this, ReadyActivity.class);
         intent.putExtra("isSplashHide", isSplashHide);
-        startActivityForResult(intent, 32342);
+        startActivityForResult(intent, Global.REQ_ACT_RESULT_LOGIN_CODE);
     }
 
 

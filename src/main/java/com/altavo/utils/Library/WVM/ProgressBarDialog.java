@@ -2,6 +2,7 @@ package com.altavo.utils.Library.WVM;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.MotionEvent;
@@ -19,7 +20,7 @@ public class ProgressBarDialog extends Dialog {
         super(context);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.dialog_loading);
 

@@ -163,7 +163,7 @@ public class WvMChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean permissionRequired = false;
 
             for(String permission : permissions)
@@ -571,7 +571,7 @@ public class WvMChromeClient extends WebChromeClient {
             // Continue only if the File was successfully created
             if (photoFile != null) {
                 mCameraPhotoPath = "file:" + photoFile.getAbsolutePath();
-                if(Build.VERSION.SDK_INT > 23) {
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     //android os 7.0이상 이면 아래와 같이 설정 시킨다.
                     Log.d(DEBUG_LOG, "camera open : android os 7.0 target");
                     Log.d(DEBUG_LOG, "provider call : " + mContext.getPackageName() + ".fileprovider");
@@ -796,7 +796,7 @@ public class WvMChromeClient extends WebChromeClient {
             Log.d(DEBUG_LOG, "onActivityResult FILECHOOSER_NOT_LOLLIPOP_REQ_CODE");
             if(mAcceptType == AcceptType.IMAGE){
 
-                if (Build.VERSION.SDK_INT >= 19 && IS_MULTIPLE_SELECTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && IS_MULTIPLE_SELECTED) {
                     try {
                         ClipData clipData = intent.getClipData();
 

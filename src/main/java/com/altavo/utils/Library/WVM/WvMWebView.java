@@ -535,7 +535,7 @@ public class WvMWebView extends WebView
     public void onWvMResume()
     {
         Log.d(DEBUG_LOG, "[WvMWebView][onWvMResume]");
-        if( Build.VERSION.SDK_INT >= 11 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
         {
             try
             {
@@ -589,7 +589,7 @@ public class WvMWebView extends WebView
     public void onWvMPause()
     {
         Log.d(DEBUG_LOG, "[WvMWebView][onWvMPause]");
-        if( Build.VERSION.SDK_INT >= 11 )
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
         {
             try
             {
