@@ -173,8 +173,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public String searchData(String strTable, String strWhere){
         Cursor cursor = r_db.rawQuery("select * from " + strTable + " where " + strWhere, null);
-        String strResult = cursorToJson(cursor);
-        return strResult;
+        return cursorToJson(cursor);
     }
 
     /**
@@ -183,8 +182,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public String searchData(String strTable){
         Cursor cursor = r_db.rawQuery("select * from " + strTable, null);
-        String strResult = cursorToJson(cursor);
-        return strResult;
+        return cursorToJson(cursor);
     }
 
     /**
@@ -218,8 +216,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      */
     public String searchDataDirect(String strQuery){
         Cursor cursor = r_db.rawQuery(strQuery, null);
-        String strResult = cursorToJson(cursor);
-        return strResult;
+        return cursorToJson(cursor);
     }
 
 

@@ -50,8 +50,7 @@ public class FileUtils {
 
                     if( thumImage.exists() ) {
                         Log.d("[FileUtils]",fileName+" 파일이 존재합니다.");
-                        File deleteFile = thumImage;
-                        deleteFile.delete();
+                        thumImage.delete();
                     }
 
                     savedFile = new File(thumFile+"/"+fileName);
@@ -236,9 +235,7 @@ public class FileUtils {
             if (!dir.exists())
                 dir.mkdir();
 
-            File file = null;
-
-            file = new File(directoryFullPath, fileName);
+            File file = new File(directoryFullPath, fileName);
             file.createNewFile();
 
             BufferedWriter bufferedWriter = new BufferedWriter( new FileWriter( file.getAbsoluteFile() ) );
@@ -268,8 +265,7 @@ public class FileUtils {
             if (!dir.exists())
                 dir.mkdir();
 
-            File file = null;
-            file = new File(directoryFullPath, fileName);
+            File file = new File(directoryFullPath, fileName);
             if( !file.exists() ) {
                 file.createNewFile();
             }
@@ -355,7 +351,6 @@ public class FileUtils {
 
             String copyDir = a_copyDir[n];
             String fileName = a_fileName[n];
-            String _fileName = a_fileName[n];
 
             File fileCacheItem = new File( copyDir );
             if( !fileCacheItem.exists() ){
@@ -369,7 +364,7 @@ public class FileUtils {
 
             try
             {
-                InputStream  is = context.getAssets().open( _fileName );
+                InputStream  is = context.getAssets().open( fileName );
                 byte[] buffer   = new byte[1024];
                 File copyFile   = new File( copyDir, fileName );
                 FileOutputStream fos = new FileOutputStream( copyFile );

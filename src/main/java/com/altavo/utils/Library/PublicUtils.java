@@ -133,8 +133,7 @@ public class PublicUtils {
      * @return get Device Android OS version
      */
     public static String getDeviceOSVersion() {
-    	String osVer = String.valueOf(Build.VERSION.RELEASE);
-    	return osVer;
+    	return String.valueOf(Build.VERSION.RELEASE);
     }
 
     /**

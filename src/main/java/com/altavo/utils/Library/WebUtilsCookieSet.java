@@ -209,7 +209,7 @@ public class WebUtilsCookieSet {
         clearCookieData();
 
         setChangeCookieSyncDomain("");
-        setCookieManager(((CookieManager)null));
+        setCookieManager(null);
         cookieSyncManager = null;
 
         Log.d("[WebUtilsCookieSet]", "[ clear Cookie ] ");

@@ -91,8 +91,7 @@ public class WebUtilsVer2Multi {
 	
 	/** Response code description */
 	private static String describeResponseCode(String responseMessage, String responseCode) {
-		String strDescrip = "";
-		strDescrip =	"코드값 : " + responseCode 
+		String strDescrip =	"코드값 : " + responseCode 
 				+ "\n메세지 : " + responseMessage 
 				+ "\n설명 : "
 				+ ((responseCode.equals("100"))?"Continue"
@@ -194,7 +193,6 @@ public class WebUtilsVer2Multi {
 	private Object[] executeRequest() throws Exception {
 		URL url = null;
 		HttpURLConnection conn = null;
-		HttpsURLConnection to_conn = null;
 		StringBuffer parameter = new StringBuffer();
 		
 		// 1. URL Setting
@@ -204,7 +202,7 @@ public class WebUtilsVer2Multi {
 		// then returns null, and nothing is sent.
 		if (reqURL == null || reqURL.length() == 0) {
 			if (printLog)Log.d(logTag, "올바른 호출 URL을 입력하세요.");
-			resultCallback.error(999, (String) "올바른 호출 URL을 입력하세요.");
+			resultCallback.error(999, "올바른 호출 URL을 입력하세요.");
 			return null;
 		}else {
 			String contents = "";
@@ -248,8 +246,7 @@ public class WebUtilsVer2Multi {
 				// 1. Setting up the connection
 				url = new URL(requestUrl);
 				if (requestUrl.startsWith("https://")) {
-					to_conn = (HttpsURLConnection) url.openConnection();
-					conn = to_conn;
+					conn = (HttpsURLConnection) url.openConnection();
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
 				}
@@ -415,8 +412,7 @@ public class WebUtilsVer2Multi {
 				
 				// 1. Setting up the connection
 				if (requestUrl.startsWith("https://")) {
-					to_conn = (HttpsURLConnection) url.openConnection();
-					conn = to_conn;
+					conn = (HttpsURLConnection) url.openConnection();
 				} else {
 					conn = (HttpURLConnection) url.openConnection();
 				}
@@ -1063,7 +1059,7 @@ public class WebUtilsVer2Multi {
 			}).open(true);
 		}catch (Exception e) {
 			if (printLogDetail)Log.d(logTag, "exception , " + e.toString());
-			resultCallback.error(999, (String) "request exception , " + e.toString());
+			resultCallback.error(999, "request exception , " + e.toString());
 		}
 	}
 }

@@ -168,7 +168,7 @@ public class WvMChromeClient extends WebChromeClient {
 
             for(String permission : permissions)
             {
-                if (((Activity)mContext).checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
+                if (mContext.checkSelfPermission(permission) == PackageManager.PERMISSION_DENIED) {
                     permissionRequired = true;
                     break;
                 }
@@ -1142,7 +1142,6 @@ public class WvMChromeClient extends WebChromeClient {
     private File createImageFile() throws IOException {
         File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File imageFile = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
-        return imageFile;
+        return File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
     }
 }

@@ -737,8 +737,7 @@ public class WvMWebView extends WebView
 
     public WvMWebView setWvMAddUserAgent(String... inval)
     {
-        String strDefault = "";
-        strDefault = this.getSettings().getUserAgentString();
+        String strDefault = this.getSettings().getUserAgentString();
 
         String strAppend = "";
         for ( String s : inval )
