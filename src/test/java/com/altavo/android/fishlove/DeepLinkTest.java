@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 8: app://fishlove links reach FishLoveAppLinkerActivity and AppLinker. */
+/** app://fishlove links reach FishLoveAppLinkerActivity and AppLinker. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -41,7 +41,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Jobs 2 to 6 and 10: the splash, the main page, its commands, the back key, downloads, the cookie. */
+/** The splash, the main page, its commands, the back key, downloads, the cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

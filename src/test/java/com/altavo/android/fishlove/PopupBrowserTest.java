@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 7: the pop-up browser opened from the main page, its commands and its Back/close rules. */
+/** The pop-up browser opened from the main page, its commands and its Back/close rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBrowserTest {
 

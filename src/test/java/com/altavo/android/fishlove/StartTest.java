@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher's IntroActivity, its first-run store and its permission request. */
+/** The launcher's IntroActivity, its first-run store and its permission request. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

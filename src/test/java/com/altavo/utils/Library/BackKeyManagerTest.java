@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5's BackKeyManager message: a new message shows, null turns the toast off (issue 5.5). */
+/** BackKeyManager's message: a new message shows, null turns the toast off. */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyManagerTest {
 

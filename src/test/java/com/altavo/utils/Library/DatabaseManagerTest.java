@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the caller's schema through DatabaseBundle, then DatabaseManager's queries as JSON. */
+/** The caller's schema through DatabaseBundle, then DatabaseManager's queries as JSON. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseManagerTest {
 

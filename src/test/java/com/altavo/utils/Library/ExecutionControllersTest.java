@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 16: ExecutionRepeatController's timed repeats and ExecutionStateController's debounce. */
+/** ExecutionRepeatController's timed repeats and ExecutionStateController's debounce. */
 @RunWith(RobolectricTestRunner.class)
 public class ExecutionControllersTest {
 
@@ -122,7 +122,7 @@ public class ExecutionControllersTest {
         recorder.awaitActions(1, 5000);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        // issue 5.2: the burst's count reaches action, not the 0 it is reset to
+        // the burst's count reaches action, not the 0 it is reset to
         assertEquals(Arrays.asList("3:a,b,c,d"), recorder.actions);
 
         c.request(500, 0, "e");

@@ -22,7 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 13: FileUtils saves bitmaps as JPEG, copies, deletes, renames and writes text. */
+/** FileUtils saves bitmaps as JPEG, copies, deletes, renames and writes text. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
@@ -69,7 +69,7 @@ public class FileUtilsTest {
 
         FileUtils.saveLocalBitmap(activity, FileUtils.SAVE_TYPE.LOCAL_DATA, bitmap, 0, null, "pic.jpg");
         assertJpeg(thumb, 40, 20);
-        // issue 5.3: the file of the same name beside the thumbnail folder stays
+        // the file of the same name beside the thumbnail folder stays
         assertEquals("keep", new String(Files.readAllBytes(other.toPath())));
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 18: DisplayManager, ImageResizeCalculator and LayoutOptions as the browser and splash use them. */
+/** DisplayManager, ImageResizeCalculator and LayoutOptions as the browser and splash use them. */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutHelpersTest {
 
@@ -82,7 +82,7 @@ public class LayoutHelpersTest {
             else view.setLayoutParams(new ViewGroup.LayoutParams(7, 7));
             String name = parent == null ? "no parent" : parent.getClass().getSimpleName();
 
-            // issue 5.6: a height of -3 sets the height, not the width
+            // a height of -3 sets the height, not the width
             LayoutOptions.use().setTarget(view).setSize(20, -3);
             assertEquals(name, "20x-1", view.getLayoutParams().width + "x" + view.getLayoutParams().height);
             LayoutOptions.use().setTarget(view).setSize(-2, -1);

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20 as library calls: PermissionUtils, SplashManager, AppLinker, AsyncTaskUtils. */
+/** Library calls: PermissionUtils, SplashManager, AppLinker, AsyncTaskUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCallsTest {
 

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: LocalMemory as the activities and AppLinker use it. */
+/** LocalMemory as the activities and AppLinker use it. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMemoryTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: LibConfig and WvMConfig pass the app's package and refuse any other. */
+/** LibConfig and WvMConfig pass the app's package and refuse any other. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageGateTest {
 

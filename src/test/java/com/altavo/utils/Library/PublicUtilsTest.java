@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
-/** Job 19: PublicUtils. */
+/** PublicUtils. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicUtilsTest {
 

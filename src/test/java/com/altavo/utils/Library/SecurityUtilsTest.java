@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 14: MD5 and SHA-256 as lowercase hex, two digits a byte, against known digests. */
+/** MD5 and SHA-256 as lowercase hex, two digits a byte, against known digests. */
 public class SecurityUtilsTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 17: SimpleUrlConnector's background request in direct mode (WebUtils.requestProcessLogin). */
+/** SimpleUrlConnector's background request in direct mode (WebUtils.requestProcessLogin). */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleUrlConnectorTest {
 

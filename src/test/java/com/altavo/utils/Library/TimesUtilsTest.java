@@ -17,7 +17,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** Job 12: TimesUtils formatting, conversion, comparison, shifts, weekday and parseRowDate. */
+/** TimesUtils formatting, conversion, comparison, shifts, weekday and parseRowDate. */
 public class TimesUtilsTest {
 
     private static final String FULL = "yyyy-MM-dd HH:mm:ss";
@@ -106,7 +106,7 @@ public class TimesUtilsTest {
 
     @Test
     public void parsesRowDateAndCalendar() {
-        // issue 5.1: a March date gives month "03", not the 0-based "02"
+        // a March date gives month "03", not the 0-based "02"
         TimesUtils.ROW_DATE row = TimesUtils.parseRowDate("2024-03-05 07:08:09", FULL);
         assertEquals("2024|03|05|07|08|09",
                 String.join("|", row.YEAR, row.MONTH, row.DAY, row.HOUR, row.MINUTE, row.SECOND));

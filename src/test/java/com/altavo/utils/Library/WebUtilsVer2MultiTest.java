@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 17: WebUtilsVer2Multi form, multipart, download and cookies; issue 5 item 4 (setCookieString is sent). */
+/** WebUtilsVer2Multi form, multipart, download and cookies (setCookieString is sent). */
 @RunWith(RobolectricTestRunner.class)
 public class WebUtilsVer2MultiTest {
 

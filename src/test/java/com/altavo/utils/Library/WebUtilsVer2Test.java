@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 17 (WebUtilsVer2) and job 6 at library level: the download into a folder with the session cookie. */
+/** WebUtilsVer2, and at library level the page download into a folder with the session cookie. */
 @RunWith(RobolectricTestRunner.class)
 public class WebUtilsVer2Test {
 
@@ -162,7 +162,7 @@ public class WebUtilsVer2Test {
         assertArrayEquals(LocalHttp.multipart("조황", "image/png", LocalHttp.pattern(2500)), http.last().body);
     }
 
-    /** Job 6 as MainActivity asks it: the reply's file name, the folder, the session cookie. */
+    /** The page download as MainActivity asks it: the reply's file name, the folder, the session cookie. */
     @Test
     public void downloadIntoAFolderThatCannotBeMadeReportsAnError() throws Exception {
         WebUtilsCookieSet.create(activity, http.url(""));

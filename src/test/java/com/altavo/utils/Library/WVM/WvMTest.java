@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 9: web page support (WVM) inside the main page and the pop-up browser. */
+/** Web page support (WVM) inside the main page and the pop-up browser. */
 @RunWith(RobolectricTestRunner.class)
 public class WvMTest {
 
